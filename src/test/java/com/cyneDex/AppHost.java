@@ -1,0 +1,92 @@
+package com.cyneDex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import mediastore.MediaStoreProvider;
+
+/** The host's part for the tests and the start: storage, the MediaStore stand-in, permissions. */
+public final class AppHost {
+
+    private AppHost() { }
+
+    /** Registers the MediaStore stand-in, grants what a user would and forgets FileProvider's roots. */
+    public static void prepare() throws Exception {
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    public static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes a JPEG of the given size and colour to storage/album/name. */
+    public static File picture(String album, String name, int width, int height, int color) throws IOException {
+        File file = new File(new File(storage(), album), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static File picture(String album, String name) throws IOException {
+        return picture(album, name, 64, 48, Color.BLUE);
+    }
+
+    /** Writes a file that the MediaStore stand-in lists as a video. */
+    public static File video(String album, String name) throws IOException {
+        File file = new File(new File(storage(), album), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        return file;
+    }
+
+    public static <T extends android.app.Activity> T start(Class<T> activity) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Lets timers, background loads and image loaders finish on the main looper. */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

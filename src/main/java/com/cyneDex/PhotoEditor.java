@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -256,7 +257,6 @@ public class PhotoEditor extends BaseActivity implements
         mSaveStatus = getString(R.string.change);
     }
 
-    @Override
     public void onRemoveViewListener(int numberOfAddedViews) {
         mSaveStatus = getString(R.string.change);
     }
@@ -276,6 +276,10 @@ public class PhotoEditor extends BaseActivity implements
     public void onStopViewChangeListener(ViewType viewType) {
 
         mSaveStatus = getString(R.string.change);
+    }
+
+    @Override
+    public void onTouchSourceImage(MotionEvent event) {
     }
 
     @Override
@@ -410,7 +414,6 @@ public class PhotoEditor extends BaseActivity implements
                     }
                 }
 
-                @Override
                 public void onFailure(Exception e) {
                 }
             });

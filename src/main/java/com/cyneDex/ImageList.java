@@ -1368,12 +1368,11 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                     selectedcount = 0;
 
 
-                    // Here tvcount is the row's count view declared above in getView, which
-                    // shadows the activity field of the same name.
+                    // The header count, not the row's own count view of the same name.
                     if (items.size() > 1)
-                        tvcount.setText(String.valueOf(items.size()) + " Images");
+                        ImageList.this.tvcount.setText(String.valueOf(items.size()) + " Images");
                     else
-                        tvcount.setText(String.valueOf(items.size()) + " Image");
+                        ImageList.this.tvcount.setText(String.valueOf(items.size()) + " Image");
 
                     tvsececteditems.setText("");
 

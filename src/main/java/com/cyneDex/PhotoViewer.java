@@ -318,9 +318,9 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         btnRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The rotated view is taken by child index equal to the current page number, and
-                // nothing happens when no child exists at that index.
-                View rotateview = intro_images.getChildAt(intro_images.getCurrentItem());
+                // The current page is found by the position tag instantiateItem gives it (the
+                // pager's child order is not the page order), and nothing happens without one.
+                View rotateview = intro_images.findViewWithTag(intro_images.getCurrentItem());
                 if (rotateview != null) {
                     // Rotation cycles 0, 90, 180, 270, 360; 360 is treated like 0 so the next
                     // press goes back to 90.
@@ -622,6 +622,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                 imageView.setImageResource(R.drawable.ic_folderplaceholder);
                 ClsCommon.printLogW("error:",ex.getMessage());
             }
+            view.setTag(position);
             container.addView(view);
             return view;
         }
@@ -751,6 +752,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                 // existing files only.
                 if (new File(path).exists()) {
                     if (!paths.contains(path)) {
+                        paths.add(path);
                         imagelist.add(path);
                     }
                 }

@@ -350,9 +350,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                             rlSelectview.setVisibility(View.GONE);
                             Toast.makeText(VideoList.this, "Videos Deleted Successfully.", Toast.LENGTH_SHORT).show();
                             if (gridVideoList.size() > 1)
-                                tvcount.setText(String.valueOf(gridVideoList.size()) + " Images");
+                                tvcount.setText(String.valueOf(gridVideoList.size()) + " Videos");
                             else
-                                tvcount.setText(String.valueOf(gridVideoList.size()) + " Image");
+                                tvcount.setText(String.valueOf(gridVideoList.size()) + " Video");
 
                             selectedcount = 0;
                             tvsececteditems.setText("");
@@ -782,10 +782,11 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                     isOnlongclicked = false;
                     selectedcount = 0;
+                    // The header count, not the row's own count view of the same name.
                     if (gridVideoList.size() > 1)
-                        tvcount.setText(String.valueOf(gridVideoList.size()) + " Images");
+                        VideoList.this.tvcount.setText(String.valueOf(gridVideoList.size()) + " Videos");
                     else
-                        tvcount.setText(String.valueOf(gridVideoList.size()) + " Image");
+                        VideoList.this.tvcount.setText(String.valueOf(gridVideoList.size()) + " Video");
                     tvsececteditems.setText("");
                 }
             });

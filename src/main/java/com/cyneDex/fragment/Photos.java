@@ -635,9 +635,10 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
                             holder.editview.setVisibility(View.GONE);
                             // Deletes, recursively, the directory that contains the bucket image
-                            // path, then removes the row.
+                            // path (an empty-folder entry's path is the folder itself), then
+                            // removes the row.
                             File deletefile = new File(gridBuckets.get(position).getBucketImagePath());
-                            File parentFile = new File(deletefile.getParent());
+                            File parentFile = deletefile.isDirectory() ? deletefile : new File(deletefile.getParent());
                             if(parentFile.isDirectory()){
                                 if(deleteDir(parentFile)) {
                                     Toast.makeText(getActivity(), "Folder Deleted Successfully.", Toast.LENGTH_SHORT).show();

@@ -126,8 +126,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 mScaleDetector.onTouchEvent(arg1);
-                // Returning true marks every touch as consumed by this listener.
-                return true;
+                // Returning false leaves scrolling and clicks to the RecyclerView.
+                return false;
             }
         });
 
@@ -482,6 +482,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                     if (gridView.getAdapter() != null) {
                         gridView.getAdapter().notifyItemRemoved(k);
                     }
+                    // The next entry has moved into k, so k is checked again.
+                    k--;
                 }
             }
 
@@ -626,9 +628,10 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                                 public void onClick(DialogInterface dialog, int id) {
                                     vh.editview.setVisibility(View.GONE);
                                     // Deletes the directory holding the bucket's image file, with
-                                    // everything in it.
+                                    // everything in it (an empty-folder entry's path is the folder
+                                    // itself).
                                     File filepath = new File(gridBuckets.get(position).getBucketImagePath());
-                                    File parentdir = new File(filepath.getParent());
+                                    File parentdir = filepath.isDirectory() ? filepath : new File(filepath.getParent());
                                     if (parentdir.isDirectory()) {
 
                                         if (deleteDir(parentdir)) {

@@ -1,0 +1,324 @@
+package com.cyneDex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyneDex.fragment.Photos;
+import com.cyneDex.fragment.Video;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The launcher's Photos and Videos pages: album cards, pinch, open, rename, delete (J1-J6);
+ * the back counter on the album screen they open (J32). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPagesTest {
+
+    /** The pages' first load runs in line, so their 500 ms refresh timer cannot race it. */
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** UIL is a process-wide singleton that keeps the first test's context. */
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+    }
+
+    @Test
+    public void photoAlbumsShowBucketsAndEmptyFolders() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        AppHost.picture("Camera", "b.jpg");
+        new File(AppHost.storage(), "MyGallery/Empty").mkdirs();
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        View camera = cell(grid, "Camera");
+        assertEquals("2", count(camera));
+        assertEquals("0", count(cell(grid, "Empty")));
+        for (int i = 0; i < 20 && !(thumb(camera).getDrawable() instanceof BitmapDrawable); i++) {
+            AppHost.settle();
+        }
+        assertTrue(thumb(camera).getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.ic_folderplaceholder,
+                shadowOf(thumb(cell(grid, "Empty")).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoAlbumsShowBucketsAndEmptyFolders() throws Exception {
+        AppHost.video("Movies", "a.mp4");
+        new File(AppHost.storage(), "MyGallery/Clips").mkdirs();
+        RecyclerView grid = videoGrid(AppHost.start(MainActivity.class));
+
+        assertEquals("1", count(cell(grid, "Movies")));
+        assertEquals("0", count(cell(grid, "Clips")));
+    }
+
+    @Test
+    public void noDataViewWhenStorageHoldsNothing() {
+        FragmentActivity main = AppHost.start(MainActivity.class);
+        videoGrid(main);
+        assertEquals(View.VISIBLE, page(main, Photos.class).findViewById(R.id.rlnodata).getVisibility());
+        assertEquals(View.VISIBLE, page(main, Video.class).findViewById(R.id.rlnodata).getVisibility());
+    }
+
+    @Test
+    public void pinchInAddsAColumnAndKeepsIt() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        pinch(grid, 300, 240);
+        assertEquals(4, span(grid));
+        assertEquals(4, prefs(grid.getContext()).getInt("NoOfCoumnMain", 0));
+    }
+
+    @Test
+    public void pinchKeepsColumnsWithinThreeToSix() throws Exception {
+        AppHost.video("Movies", "a.mp4");
+        FragmentActivity main = AppHost.start(MainActivity.class);
+        RecyclerView grid = videoGrid(main);
+
+        pinch(grid, 300, 400);
+        assertEquals(3, span(grid));
+        for (int i = 0; i < 6; i++) {
+            pinch(grid, 300, 240);
+        }
+        assertEquals(6, span(grid));
+        assertEquals(6, prefs(main).getInt("NoOfCoumnMain", 0));
+    }
+
+    @Test
+    public void tapOpensTheAlbumOrToastsWhenEmpty() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        AppHost.video("Movies", "a.mp4");
+        new File(AppHost.storage(), "MyGallery/Empty").mkdirs();
+        FragmentActivity main = AppHost.start(MainActivity.class);
+
+        cell(grid(main, Photos.class), "Camera").performClick();
+        Intent photos = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageList.class.getName(), photos.getComponent().getClassName());
+        assertEquals("Camera", photos.getStringExtra("path"));
+
+        cell(grid(main, Photos.class), "Empty").performClick();
+        assertEquals("Data not Available.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        cell(videoGrid(main), "Movies").performClick();
+        Intent videos = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoList.class.getName(), videos.getComponent().getClassName());
+        assertEquals("Movies", videos.getStringExtra("path"));
+    }
+
+    @Test
+    public void renamePhotoAlbum() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        rename(cell(grid, "Camera"), "Trips");
+        assertTrue(new File(AppHost.storage(), "Trips/a.jpg").exists());
+        assertFalse(new File(AppHost.storage(), "Camera").exists());
+        assertNotNull(cell(grid, "Trips"));
+    }
+
+    @Test
+    public void renameRejectsAnEmptyName() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        Dialog dialog = rename(cell(grid, "Camera"), "");
+        assertEquals("New Name is Empty.", ((EditText) dialog.findViewById(R.id.edNewName)).getError().toString());
+        assertTrue(dialog.isShowing());
+        assertTrue(new File(AppHost.storage(), "Camera/a.jpg").exists());
+    }
+
+    @Test
+    public void renameVideoAlbum() throws Exception {
+        AppHost.video("Movies", "a.mp4");
+        RecyclerView grid = videoGrid(AppHost.start(MainActivity.class));
+
+        rename(cell(grid, "Movies"), "Clips");
+        assertTrue(new File(AppHost.storage(), "Clips/a.mp4").exists());
+        assertFalse(new File(AppHost.storage(), "Movies").exists());
+        assertNotNull(cell(grid, "Clips"));
+    }
+
+    @Test
+    public void deletePhotoAlbum() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        AppHost.picture("Trips", "b.jpg");
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        delete(cell(grid, "Camera"));
+        assertFalse(new File(AppHost.storage(), "Camera").exists());
+        assertNull(cell(grid, "Camera"));
+        assertNotNull(cell(grid, "Trips"));
+    }
+
+    @Test
+    public void deleteVideoAlbum() throws Exception {
+        AppHost.video("Movies", "a.mp4");
+        AppHost.video("Clips", "b.mp4");
+        RecyclerView grid = videoGrid(AppHost.start(MainActivity.class));
+
+        delete(cell(grid, "Movies"));
+        assertFalse(new File(AppHost.storage(), "Movies").exists());
+        assertNull(cell(grid, "Movies"));
+        assertNotNull(cell(grid, "Clips"));
+    }
+
+    @Test
+    public void deletingAnEmptyFolderKeepsMyGallery() throws Exception {
+        File gallery = new File(AppHost.storage(), "MyGallery");
+        new File(gallery, "Empty").mkdirs();
+        new File(gallery, "Other").mkdirs();
+        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+
+        delete(cell(grid, "Empty"));
+        assertFalse(new File(gallery, "Empty").exists());
+        assertTrue(new File(gallery, "Other").isDirectory());
+        assertNull(cell(grid, "Empty"));
+    }
+
+    @Test
+    public void backPressesAreCountedThenJustClose() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        FragmentActivity main = AppHost.start(MainActivity.class);
+        cell(grid(main, Photos.class), "Camera").performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+
+        for (int press = 1; press <= 3; press++) {
+            Activity album = Robolectric.buildActivity(ImageList.class, open).setup().get();
+            album.onBackPressed();
+            assertTrue(album.isFinishing());
+            assertEquals(press, prefs(main).getInt("BackCounter", 0));
+        }
+        Activity album = Robolectric.buildActivity(ImageList.class, open).setup().get();
+        album.onBackPressed();
+        assertTrue(album.isFinishing());
+        assertEquals(3, prefs(main).getInt("BackCounter", 0));
+    }
+
+    private static int span(RecyclerView grid) {
+        return ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("Lock", Context.MODE_PRIVATE);
+    }
+
+    private static View page(FragmentActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static RecyclerView grid(FragmentActivity main, Class<? extends Fragment> type) {
+        return page(main, type).findViewById(R.id.gridView);
+    }
+
+    private static RecyclerView videoGrid(FragmentActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppHost.settle();
+        return grid(main, Video.class);
+    }
+
+    /** The card whose name is shown as name, or null. */
+    private static View cell(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            if (name.equals(((TextView) card.findViewById(R.id.tvFolderName)).getText().toString())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static String count(View card) {
+        return ((TextView) card.findViewById(R.id.tvImageCount)).getText().toString();
+    }
+
+    private static ImageView thumb(View card) {
+        return card.findViewById(R.id.imageView);
+    }
+
+    private static Dialog rename(View card, String name) {
+        card.performLongClick();
+        card.findViewById(R.id.btnedit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edNewName)).setText(name);
+        dialog.findViewById(R.id.btn_yes).performClick();
+        AppHost.settle();
+        return dialog;
+    }
+
+    private static void delete(View card) {
+        card.performLongClick();
+        card.findViewById(R.id.btndelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+    }
+
+    /** Two fingers below the cards: the pinch starts at span begin and ends at span end. */
+    private static void pinch(RecyclerView grid, float begin, float end) {
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, begin - 100));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, begin));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, end));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, end));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle();
+    }
+
+    private static MotionEvent two(long t, int action, float x, float y, float span) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = y;
+        coords[1].x = x;
+        coords[1].y = y + span;
+        return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -193,6 +195,24 @@ public class AppLockTest {
         Intent more = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("market://search?q="));
+    }
+
+    @Test
+    public void withoutAStoreAppRateAndMoreAppsOpenTheWeb() {
+        MainActivity main = openLockPage();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        main.findViewById(R.id.rlFeedback).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.cyneDex",
+                shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.rlmoreapps).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://play.google.com/store/apps/developer?id="));
     }
 
     private static final int DELETE = -1;

@@ -478,6 +478,8 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 rlmenu.setVisibility(View.GONE);
+                // The reload keeps a list of the same size, so the list is emptied to take the new order.
+                items.clear();
 
                 if (position == 0) {
                     orderby = "date";

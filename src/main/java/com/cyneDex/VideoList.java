@@ -397,6 +397,8 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 rlmenu.setVisibility(View.GONE);
+                // The reload keeps a list of the same size, so the list is emptied to take the new order.
+                gridVideoList.clear();
 
                 if (position == 0) {
                     orderby = "date";

@@ -1,0 +1,145 @@
+package com.cyneDex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.cyneDex.fragment.Video;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The video album screen: its header, delete and play (J7, J9, J14). Share, copy and move run the
+ * same code as in ImageList and are tested there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        // The album loads in an AsyncTask and reloads on a 300 ms timer; running the load at once
+        // keeps the device's order (load first, then the timer) on a busy machine.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** UIL and Glide are process-wide singletons that keep the first test's context. */
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+        Glide.tearDown();
+    }
+
+    @Test
+    public void listsTheAlbumsVideosWithTheirCount() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        AppHost.video("Clips", "b.mp4");
+        AppHost.video("Other", "c.mp4");
+        VideoList list = open("Clips");
+        assertEquals("Clips", text(list, R.id.tvTitle));
+        assertEquals("2 Videos", text(list, R.id.tvImageCount));
+        assertEquals(2, grid(list).getChildCount());
+    }
+
+    @Test
+    public void oneVideoIsCountedInTheSingular() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        assertEquals("1 Video", text(open("Clips"), R.id.tvImageCount));
+    }
+
+    @Test
+    public void deletesTheSelectedVideosAfterYes() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        AppHost.video("Clips", "b.mp4");
+        VideoList list = open("Clips");
+        cell(list, 0).performLongClick();
+        assertEquals("1", text(list, R.id.tvselectedcounter));
+        list.findViewById(R.id.ibtndelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+
+        assertEquals(1, new File(AppHost.storage(), "Clips").list().length);
+        assertEquals("1 Video", text(list, R.id.tvImageCount));
+        assertEquals(1, grid(list).getAdapter().getItemCount());
+        assertEquals("Videos Deleted Successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playsTheTappedVideoThroughTheFileProvider() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        VideoList list = open("Clips");
+        cell(list, 0).performClick();
+
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals("content", play.getData().getScheme());
+        assertEquals("com.cyneDex.provider", play.getData().getAuthority());
+        assertEquals("a.mp4", play.getData().getLastPathSegment());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void noPlayerShowsAToast() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        VideoList list = open("Clips");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        cell(list, 0).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("No Application found for VideoPlayer!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Launcher -> Videos page -> tap the album's card -> the started VideoList. */
+    private static VideoList open(String album) {
+        MainActivity main = AppHost.start(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppHost.settle();
+        RecyclerView cards = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Video).findFirst().get().getView().findViewById(R.id.gridView);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (album.equals(((TextView) card.findViewById(R.id.tvFolderName)).getText().toString())) {
+                card.findViewById(R.id.mainview).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(album, intent.getStringExtra("path"));
+        VideoList list = Robolectric.buildActivity(VideoList.class, intent).setup().get();
+        AppHost.settle();
+        return list;
+    }
+
+    private static RecyclerView grid(VideoList list) {
+        return list.findViewById(R.id.gridView);
+    }
+
+    private static View cell(VideoList list, int position) {
+        return grid(list).getChildAt(position).findViewById(R.id.container3);
+    }
+
+    private static String text(VideoList list, int id) {
+        return ((TextView) list.findViewById(id)).getText().toString();
+    }
+}

@@ -29,9 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyneDex.fragment.Photos;
 import com.cyneDex.fragment.Video;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,17 +46,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPagesTest {
 
-    /** The pages' first load runs in line, so their 500 ms refresh timer cannot race it. */
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    /** UIL is a process-wide singleton that keeps the first test's context. */
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     @Test

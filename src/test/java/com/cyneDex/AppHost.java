@@ -12,9 +12,13 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +34,17 @@ public final class AppHost {
 
     private AppHost() { }
 
-    /** Registers the MediaStore stand-in, grants what a user would and forgets FileProvider's roots. */
+    /**
+     * Registers the MediaStore stand-in, grants what a user would, and forgets what the process-wide
+     * FileProvider roots and image loaders kept from an earlier test. Background loads run at once,
+     * so the screens' refresh timers can't race them on a busy machine.
+     */
     public static void prepare() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        Glide.tearDown();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

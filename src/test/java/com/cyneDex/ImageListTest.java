@@ -24,9 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneDex.ModelClass.Bucket;
 import com.cyneDex.fragment.Photos;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,15 +45,6 @@ public class ImageListTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        // The album loads in an AsyncTask and reloads on a 300 ms timer; running the load at once
-        // keeps the device's order (load first, then the timer) on a busy machine.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    /** UIL is a process-wide singleton that keeps the first test's context. */
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     @Test

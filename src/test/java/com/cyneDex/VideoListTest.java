@@ -13,11 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 import com.cyneDex.fragment.Video;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,16 +36,6 @@ public class VideoListTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        // The album loads in an AsyncTask and reloads on a 300 ms timer; running the load at once
-        // keeps the device's order (load first, then the timer) on a busy machine.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    /** UIL and Glide are process-wide singletons that keep the first test's context. */
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
-        Glide.tearDown();
     }
 
     @Test

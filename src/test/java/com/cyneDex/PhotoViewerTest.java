@@ -1,0 +1,257 @@
+package com.cyneDex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Date;
+
+/** The photo viewer reached from the launcher (J15-J23). */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewerTest {
+
+    private File b, c;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        // Newest first is the album's default order: c, b, a.
+        AppHost.picture("Trip", "a.jpg").setLastModified(1_000_000_000_000L);
+        b = AppHost.picture("Trip", "b.jpg", 80, 60, 0xFF00FF00);
+        c = AppHost.picture("Trip", "c.jpg");
+        b.setLastModified(1_000_000_100_000L);
+        c.setLastModified(1_000_000_200_000L);
+    }
+
+    /** UIL is a process-wide singleton that keeps the first test's context. */
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Launcher -> the only album's card -> ImageList -> tap the image at index -> PhotoViewer. */
+    static PhotoViewer openViewer(int index) {
+        MainActivity main = AppHost.start(MainActivity.class);
+        RecyclerView albums = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridView);
+        albums.getChildAt(0).findViewById(R.id.mainview).performClick();
+        ImageList list = Robolectric.buildActivity(ImageList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        RecyclerView grid = list.findViewById(R.id.gridView);
+        grid.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container).performClick();
+        PhotoViewer viewer = Robolectric.buildActivity(PhotoViewer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppHost.settle();
+        return viewer;
+    }
+
+    private static ViewPager pager(PhotoViewer viewer) {
+        return viewer.findViewById(R.id.pager_introduction);
+    }
+
+    private static String counter(PhotoViewer viewer) {
+        return ((TextView) viewer.findViewById(R.id.tvCounter)).getText().toString();
+    }
+
+    private static Dialog menu(PhotoViewer viewer, int item) {
+        viewer.findViewById(R.id.ibtninfo).performClick();
+        ((ListView) viewer.findViewById(R.id.lvmenu)).performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void swipesFromTheTappedImageWithCounterAndPinchZoom() {
+        PhotoViewer viewer = openViewer(1);
+        ViewPager pager = pager(viewer);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", counter(viewer));
+
+        pager.setCurrentItem(2);
+        AppHost.settle();
+        assertEquals("3/3", counter(viewer));
+
+        ZoomableImageView image = pager.findViewWithTag(2).findViewById(R.id.iv_image);
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        // A second finger lands, then both fingers spread apart.
+        for (int step = 0; step <= 5; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 100 - 20 * step;
+            at[1].x = 200 + 20 * step;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        assertTrue(image.getScaleX() > 1.5f);
+    }
+
+    @Test
+    public void slideshowAdvancesUntilStopped() {
+        PhotoViewer viewer = openViewer(0);
+        ViewPager pager = pager(viewer);
+        viewer.findViewById(R.id.btnslideshow).performClick();
+        assertEquals(View.GONE, viewer.findViewById(R.id.bottomview).getVisibility());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnstopSlideshow).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(pager.getCurrentItem() > 0);
+
+        viewer.findViewById(R.id.btnstopSlideshow).performClick();
+        int stoppedAt = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stoppedAt, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.bottomview).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnstopSlideshow).getVisibility());
+    }
+
+    @Test
+    public void rotateTurnsTheCurrentPageByNinetyPerTap() {
+        PhotoViewer viewer = openViewer(1);
+        View page = pager(viewer).findViewWithTag(1);
+        StringBuilder angles = new StringBuilder();
+        for (int tap = 0; tap < 5; tap++) {
+            viewer.findViewById(R.id.btnRotate).performClick();
+            angles.append((int) page.getRotation()).append(' ');
+        }
+        assertEquals("90 180 270 360 90 ", angles.toString());
+        assertEquals(0f, pager(viewer).findViewWithTag(0).getRotation(), 0f);
+    }
+
+    @Test
+    public void deleteRemovesTheCurrentFileAfterConfirming() {
+        PhotoViewer viewer = openViewer(1);
+        delete(viewer, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(b.exists());
+
+        delete(viewer, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(b.exists());
+        assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, pager(viewer).getAdapter().getCount());
+        assertFalse(viewer.isFinishing());
+
+        // Deleting the first image closes the viewer.
+        pager(viewer).setCurrentItem(0);
+        delete(viewer, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(c.exists());
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static void delete(PhotoViewer viewer, int button) {
+        viewer.findViewById(R.id.btndeleteImage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareSendsTheCurrentImageThroughTheFileProvider() throws Exception {
+        PhotoViewer viewer = openViewer(1);
+        viewer.findViewById(R.id.btnshareimage).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.cyneDex.provider", uri.getAuthority());
+        try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
+            assertEquals(b.length(), in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void detailsShowNameSizeResolutionPathAndDate() {
+        Dialog details = menu(openViewer(1), 0);
+        assertEquals("b.jpg", text(details, R.id.tvTitle));
+        assertEquals(b.length() / 1024 + " KB", text(details, R.id.tvSize));
+        assertEquals("80x60", text(details, R.id.tvResolution));
+        assertEquals(b.getPath(), text(details, R.id.tvPath));
+        assertEquals(new Date(b.lastModified()).toString(), text(details, R.id.tvModifyDate));
+    }
+
+    @Test
+    public void detailsShowMegabytesFrom1024Kilobytes() throws Exception {
+        // Bytes after the JPEG's end marker make the file big and leave it decodable.
+        try (FileOutputStream out = new FileOutputStream(b, true)) {
+            out.write(new byte[1536 * 1024]);
+        }
+        b.setLastModified(1_000_000_100_000L);
+        Dialog details = menu(openViewer(1), 0);
+        assertEquals("1.0 MB", text(details, R.id.tvSize));
+        assertEquals("80x60", text(details, R.id.tvResolution));
+    }
+
+    @Test
+    public void setAsWallpaperSetsTheCurrentImage() {
+        menu(openViewer(1), 1);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(wallpaper);
+        assertEquals(80, wallpaper.getWidth());
+        assertEquals("Wallpaper set successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndRejectsAnEmptyName() {
+        Dialog rename = menu(openViewer(1), 2);
+        EditText name = rename.findViewById(R.id.edNewName);
+        assertEquals("b", name.getText().toString());
+        name.setText("");
+        rename.findViewById(R.id.btn_yes).performClick();
+        assertEquals("New Name is Empty.", name.getError().toString());
+        assertTrue(b.exists());
+
+        name.setText("beach");
+        rename.findViewById(R.id.btn_yes).performClick();
+        assertFalse(b.exists());
+        assertTrue(new File(b.getParentFile(), "beach.jpg").exists());
+        assertEquals("File Rename Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editOpensThePhotoEditorWithTheCurrentPath() {
+        PhotoViewer viewer = openViewer(1);
+        viewer.findViewById(R.id.btnEditimage).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PhotoEditor.class.getName(), edit.getComponent().getClassName());
+        assertEquals(b.getPath(), edit.getStringExtra("path"));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}

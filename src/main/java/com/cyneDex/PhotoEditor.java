@@ -405,11 +405,11 @@ public class PhotoEditor extends BaseActivity implements
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        hideLoading();
+                        hideProgress();
                         showSnackbar(e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        hideLoading();
+                        hideProgress();
                         showSnackbar(e.getMessage());
                     }
                 }

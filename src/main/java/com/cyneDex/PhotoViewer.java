@@ -632,6 +632,12 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             container.removeView((LinearLayout) object);
         }
 
+        // Every page is made again on notifyDataSetChanged, so a page never shows a removed image.
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
     }
 
     public void shareimage() {

@@ -28,15 +28,14 @@ import com.cyneDex.ImageEditorUtils.EmojiBSFragment;
 import com.cyneDex.ImageEditorUtils.PropertiesBSFragment;
 import com.cyneDex.ImageEditorUtils.StickerBSFragment;
 import com.cyneDex.ImageEditorUtils.TextEditorDialogFragment;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,11 +63,6 @@ public class PhotoEditorTest {
         viewer.findViewById(R.id.btnEditimage).performClick();
         editor = Robolectric.buildActivity(PhotoEditor.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     @Test
@@ -182,6 +176,16 @@ public class PhotoEditorTest {
         assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
         assertEquals("Image saved successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFailedWriteClosesTheSavingDialogAndSaysWhy() {
+        assertTrue(photo.delete());
+        done().performClick();
+        idle();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(photo.getPath()));
+        assertFalse(editor.isFinishing());
     }
 
     private void tool(int index) {

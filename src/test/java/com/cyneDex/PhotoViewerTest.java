@@ -17,15 +17,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +56,6 @@ public class PhotoViewerTest {
         c = AppHost.picture("Trip", "c.jpg");
         b.setLastModified(1_000_000_100_000L);
         c.setLastModified(1_000_000_200_000L);
-    }
-
-    /** UIL is a process-wide singleton that keeps the first test's context. */
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     /** Launcher -> the only album's card -> ImageList -> tap the image at index -> PhotoViewer. */
@@ -163,6 +156,10 @@ public class PhotoViewerTest {
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pager(viewer).getAdapter().getCount());
         assertFalse(viewer.isFinishing());
+        // The page shown now is another image, not the deleted one (80 px wide).
+        AppHost.settle();
+        ImageView shown = pager(viewer).findViewWithTag(pager(viewer).getCurrentItem()).findViewById(R.id.iv_image);
+        assertEquals(64, shown.getDrawable().getIntrinsicWidth());
 
         // Deleting the first image closes the viewer.
         pager(viewer).setCurrentItem(0);

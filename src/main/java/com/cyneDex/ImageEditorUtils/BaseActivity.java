@@ -1,6 +1,5 @@
 package com.cyneDex.ImageEditorUtils;
 
-import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
@@ -10,12 +9,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Base of the editor screen: runtime permission requests, a loading dialog and short messages.
+ * Base of the editor screen: runtime permission requests and short messages.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private static final int PERMISSION_REQUEST = 100;
-    private ProgressDialog mProgressDialog;
 
     /**
      * Returns true when the permission is already granted. Otherwise asks the user and returns
@@ -40,23 +38,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Empty results mean the request was interrupted, with no answer to pass on.
         if (requestCode == PERMISSION_REQUEST && grantResults.length > 0) {
             isPermissionGranted(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0]);
-        }
-    }
-
-    protected void showLoading(String message) {
-        mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setMessage(message);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
-    }
-
-    /**
-     * Dismisses the dialog opened by showLoading, if any.
-     */
-    protected void hideLoading() {
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
         }
     }
 

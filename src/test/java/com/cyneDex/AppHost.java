@@ -3,14 +3,19 @@ package com.cyneDex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,10 +89,27 @@ public final class AppHost {
         return file;
     }
 
-    public static <T extends android.app.Activity> T start(Class<T> activity) {
+    public static <T extends Activity> T start(Class<T> activity) {
         ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
         settle();
         return controller.get();
+    }
+
+    /** Launcher -> page (0 Photos, 1 Videos) -> tap the album's card -> the album screen it starts. */
+    public static <T extends Activity> T openAlbum(int page, String album, Class<T> screen) {
+        MainActivity main = start(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
+        settle();
+        RecyclerView cards = main.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.gridView);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (album.equals(((TextView) card.findViewById(R.id.tvFolderName)).getText().toString())) {
+                card.findViewById(R.id.mainview).performClick();
+            }
+        }
+        T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        return activity;
     }
 
     /** Lets timers, background loads and image loaders finish on the main looper. */

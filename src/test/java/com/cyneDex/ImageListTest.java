@@ -28,7 +28,6 @@ import com.cyneDex.fragment.Photos;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -208,22 +207,8 @@ public class ImageListTest {
         assertEquals(2, grid(list).getAdapter().getItemCount());
     }
 
-    /** Launcher -> Photos page -> tap the album's card -> the started ImageList. */
     private static ImageList open(String album) {
-        MainActivity main = AppHost.start(MainActivity.class);
-        RecyclerView cards = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Photos).findFirst().get().getView().findViewById(R.id.gridView);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            View card = cards.getChildAt(i);
-            if (album.equals(((TextView) card.findViewById(R.id.tvFolderName)).getText().toString())) {
-                card.findViewById(R.id.mainview).performClick();
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(album, intent.getStringExtra("path"));
-        ImageList list = Robolectric.buildActivity(ImageList.class, intent).setup().get();
-        AppHost.settle();
-        return list;
+        return AppHost.openAlbum(0, album, ImageList.class);
     }
 
     private static RecyclerView grid(ImageList list) {

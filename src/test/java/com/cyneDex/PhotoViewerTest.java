@@ -60,11 +60,7 @@ public class PhotoViewerTest {
 
     /** Launcher -> the only album's card -> ImageList -> tap the image at index -> PhotoViewer. */
     static PhotoViewer openViewer(int index) {
-        MainActivity main = AppHost.start(MainActivity.class);
-        RecyclerView albums = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridView);
-        albums.getChildAt(0).findViewById(R.id.mainview).performClick();
-        ImageList list = Robolectric.buildActivity(ImageList.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        AppHost.settle();
+        ImageList list = AppHost.openAlbum(0, "Trip", ImageList.class);
         RecyclerView grid = list.findViewById(R.id.gridView);
         grid.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container).performClick();
         PhotoViewer viewer = Robolectric.buildActivity(PhotoViewer.class, shadowOf(list).getNextStartedActivity()).setup().get();

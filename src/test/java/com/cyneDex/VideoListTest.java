@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cyneDex.fragment.Video;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,24 +95,8 @@ public class VideoListTest {
         assertEquals("No Application found for VideoPlayer!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Launcher -> Videos page -> tap the album's card -> the started VideoList. */
     private static VideoList open(String album) {
-        MainActivity main = AppHost.start(MainActivity.class);
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        AppHost.settle();
-        RecyclerView cards = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Video).findFirst().get().getView().findViewById(R.id.gridView);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            View card = cards.getChildAt(i);
-            if (album.equals(((TextView) card.findViewById(R.id.tvFolderName)).getText().toString())) {
-                card.findViewById(R.id.mainview).performClick();
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(album, intent.getStringExtra("path"));
-        VideoList list = Robolectric.buildActivity(VideoList.class, intent).setup().get();
-        AppHost.settle();
-        return list;
+        return AppHost.openAlbum(1, album, VideoList.class);
     }
 
     private static RecyclerView grid(VideoList list) {

@@ -92,7 +92,7 @@ public class AlbumPagesTest {
         AppHost.picture("Camera", "a.jpg");
         RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
 
-        pinch(grid, 300, 240);
+        AppHost.pinch(grid, 300, 240);
         assertEquals(4, span(grid));
         assertEquals(4, prefs(grid.getContext()).getInt("NoOfCoumnMain", 0));
     }
@@ -103,10 +103,10 @@ public class AlbumPagesTest {
         FragmentActivity main = AppHost.start(MainActivity.class);
         RecyclerView grid = videoGrid(main);
 
-        pinch(grid, 300, 400);
+        AppHost.pinch(grid, 300, 400);
         assertEquals(3, span(grid));
         for (int i = 0; i < 6; i++) {
-            pinch(grid, 300, 240);
+            AppHost.pinch(grid, 300, 240);
         }
         assertEquals(6, span(grid));
         assertEquals(6, prefs(main).getInt("NoOfCoumnMain", 0));
@@ -284,30 +284,5 @@ public class AlbumPagesTest {
         card.findViewById(R.id.btndelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-    }
-
-    /** Two fingers below the cards: the pinch starts at span begin and ends at span end. */
-    private static void pinch(RecyclerView grid, float begin, float end) {
-        float x = grid.getWidth() / 2f;
-        float y = grid.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, begin - 100));
-        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, begin));
-        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, end));
-        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, end));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle();
-    }
-
-    private static MotionEvent two(long t, int action, float x, float y, float span) {
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[1].id = 1;
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = x;
-        coords[0].y = y;
-        coords[1].x = x;
-        coords[1].y = y + span;
-        return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,6 +112,31 @@ public final class AppHost {
         T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
         return activity;
+    }
+
+    /** Two fingers at the middle of a grid (below its cards): the pinch starts at span begin and ends at span end. */
+    public static void pinch(RecyclerView grid, float begin, float end) {
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, begin - 100));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, begin));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_MOVE, x, y, end));
+        grid.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, end));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static MotionEvent two(long t, int action, float x, float y, float span) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = y;
+        coords[1].x = x;
+        coords[1].y = y + span;
+        return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Lets timers, background loads and image loaders finish on the main looper. */

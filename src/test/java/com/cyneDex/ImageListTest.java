@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyneDex.ModelClass.Bucket;
@@ -61,6 +62,15 @@ public class ImageListTest {
     public void oneImageIsCountedInTheSingular() throws Exception {
         AppHost.picture("Holiday", "a.jpg");
         assertEquals("1 Image", text(open("Holiday"), R.id.tvImageCount));
+    }
+
+    @Test
+    public void pinchChangesTheColumnsAndKeepsThem() throws Exception {
+        AppHost.picture("Holiday", "a.jpg");
+        ImageList list = open("Holiday");
+        AppHost.pinch(grid(list), 300, 240);
+        assertEquals(4, ((GridLayoutManager) grid(list).getLayoutManager()).getSpanCount());
+        assertEquals(4, list.getSharedPreferences("Lock", Context.MODE_PRIVATE).getInt("NoOfCoumn", 0));
     }
 
     @Test

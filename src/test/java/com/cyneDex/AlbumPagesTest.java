@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,19 @@ public class AlbumPagesTest {
         videoGrid(main);
         assertEquals(View.VISIBLE, page(main, Photos.class).findViewById(R.id.rlnodata).getVisibility());
         assertEquals(View.VISIBLE, page(main, Video.class).findViewById(R.id.rlnodata).getVisibility());
+    }
+
+    /** Storage filled after the start (say, once storage access is granted) shows at the next refresh. */
+    @Test
+    public void albumsFoundAfterAnEmptyStartShowAtTheNextRefresh() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        AppHost.picture("Camera", "a.jpg");
+        AppHost.video("Movies", "a.mp4");
+        controller.pause().resume();
+        AppHost.settle();
+        assertEquals("1", count(cell(grid(controller.get(), Photos.class), "Camera")));
+        assertEquals("1", count(cell(videoGrid(controller.get()), "Movies")));
     }
 
     @Test

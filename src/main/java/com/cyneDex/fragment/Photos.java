@@ -270,6 +270,10 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             ClsCommon.printLogW("frist time buckets ", " adding..");
             gridBuckets = new ArrayList<>();
             gridBuckets = listData;
+            // The grid had nothing to show (a first load that found nothing attached no adapter),
+            // so an adapter is attached for the new list.
+            gridView.setLayoutManager(new GridLayoutManager(getActivity(), noOfColumn));
+            gridView.setAdapter(new PhotoBucketAdapter(getActivity()));
         } else {
 
             // listData is walked by index against gridBuckets. A same-index, same-name entry whose

@@ -390,6 +390,10 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             ClsCommon.printLogW("frist time buckets ", " adding..");
             gridBuckets = new ArrayList<>();
             gridBuckets = list;
+            // The grid had nothing to show (a first load that found nothing attached no adapter),
+            // so an adapter is attached for the new list.
+            gridView.setLayoutManager(new GridLayoutManager(getActivity(), noOfColumn));
+            gridView.setAdapter(new VideoBucketAdapter(getActivity()));
 
         } else {
 

@@ -51,10 +51,6 @@ public class PinView extends View {
     private RoundKey[] mKeys;
     private CircleIndicator[] mIndicators;
 
-    public PinView(Context context) {
-        this(context, null);
-    }
-
     public PinView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);

@@ -40,10 +40,6 @@ public class PatternView extends View {
     private float mInProgressX;
     private float mInProgressY;
 
-    public PatternView(Context context) {
-        this(context, null);
-    }
-
     public PatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCorrectColor = ContextCompat.getColor(context, R.color.colorPrimary);

@@ -185,6 +185,9 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             rlSelectview.setVisibility(View.GONE);
             isOnlongclicked = false;
             selectedcount = 0;
+            for (int k = 0; k < items.size(); k++) {
+                items.get(k).setSelected(false);
+            }
 
             if (gridView.getAdapter() != null)
                 gridView.getAdapter().notifyDataSetChanged();
@@ -1008,6 +1011,10 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                     return true;
                 }
             });
+
+            // The box shows the item's flag, set with no listener so nothing is counted.
+            holder.chselected.setOnCheckedChangeListener(null);
+            holder.chselected.setChecked(items.get(holder.getAdapterPosition()).getSelected());
 
             // The listener is set again on every bind, so a recycled holder updates the item it
             // now shows. performClick on the box toggles it and lands here, which keeps

@@ -386,7 +386,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 String appname = getResources().getString(R.string.app_name);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, appname);
-                sendIntent.setType("image/jpg");
+                sendIntent.setType("video/*");
                 if (files.size() > 0)
                     sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 
@@ -590,6 +590,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             rlSelectview.setVisibility(View.GONE);
             isOnlongclicked = false;
             selectedcount = 0;
+            for (int k = 0; k < gridVideoList.size(); k++) {
+                gridVideoList.get(k).setSelected(false);
+            }
             if (gridView.getAdapter() != null)
                 gridView.getAdapter().notifyDataSetChanged();
 
@@ -1173,6 +1176,10 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 }
 
             });
+
+            // The box shows the item's flag, set with no listener so nothing is counted.
+            holder.chselected.setOnCheckedChangeListener(null);
+            holder.chselected.setChecked(gridVideoList.get(holder.getAdapterPosition()).getSelected());
 
             // The listener is replaced on every bind and always looks the item up by the holder's
             // current adapter position, so it follows the item after removals.

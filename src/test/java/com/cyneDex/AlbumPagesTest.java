@@ -101,6 +101,25 @@ public class AlbumPagesTest {
         assertEquals("1", count(cell(videoGrid(controller.get()), "Movies")));
     }
 
+    /** The scan lists the newest album first: a new album there is added once, and none twice. */
+    @Test
+    public void aNewestAlbumShowsOnceAtTheNextRefresh() throws Exception {
+        AppHost.picture("Beach2024", "a.jpg").setLastModified(1_600_000_000_000L);
+        AppHost.picture("Snow", "b.jpg").setLastModified(1_650_000_000_000L);
+        AppHost.video("Beach2024", "a.mp4").setLastModified(1_600_000_000_000L);
+        AppHost.video("Snow", "b.mp4").setLastModified(1_650_000_000_000L);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        AppHost.picture("Camera", "c.jpg");
+        AppHost.video("Camera", "c.mp4");
+        controller.pause().resume();
+        AppHost.settle();
+        for (RecyclerView grid : new RecyclerView[]{grid(controller.get(), Photos.class), videoGrid(controller.get())}) {
+            assertEquals("1", count(cell(grid, "Camera")));
+            assertEquals(3, grid.getAdapter().getItemCount());
+        }
+    }
+
     @Test
     public void pinchInAddsAColumnAndKeepsIt() throws Exception {
         AppHost.picture("Camera", "a.jpg");
@@ -179,6 +198,22 @@ public class AlbumPagesTest {
         assertTrue(new File(AppHost.storage(), "Clips/a.mp4").exists());
         assertFalse(new File(AppHost.storage(), "Movies").exists());
         assertNotNull(cell(grid, "Clips"));
+    }
+
+    /** A nested album is renamed beside itself, and its card then points into the new folder. */
+    @Test
+    public void renameANestedAlbumTwice() throws Exception {
+        AppHost.picture("Trips/Trip", "a.jpg");
+        AppHost.video("Trips/Film", "a.mp4");
+        MainActivity main = AppHost.start(MainActivity.class);
+        RecyclerView photos = grid(main, Photos.class);
+        rename(cell(photos, "Trip"), "Journey");
+        rename(cell(photos, "Journey"), "Voyage");
+        assertTrue(new File(AppHost.storage(), "Trips/Voyage/a.jpg").exists());
+        RecyclerView videos = videoGrid(main);
+        rename(cell(videos, "Film"), "Movie");
+        rename(cell(videos, "Movie"), "Reel");
+        assertTrue(new File(AppHost.storage(), "Trips/Reel/a.mp4").exists());
     }
 
     @Test

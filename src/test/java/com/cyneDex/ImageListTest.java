@@ -109,6 +109,27 @@ public class ImageListTest {
         assertEquals(View.GONE, list.findViewById(R.id.rlselectview).getVisibility());
     }
 
+    /** Back ends a selection as a count of 0 does: nothing stays selected. */
+    @Test
+    public void backClearsTheSelection() throws Exception {
+        AppHost.picture("Holiday", "a.jpg");
+        AppHost.picture("Holiday", "b.jpg");
+        ImageList list = open("Holiday");
+        String kept = shown(list)[0];
+        select(list, 0);
+        list.onBackPressed();
+        AppHost.settle();
+        select(list, 0);
+        assertEquals("1", text(list, R.id.tvselectedcounter));
+        list.onBackPressed();
+        AppHost.settle();
+        select(list, 1);
+        list.findViewById(R.id.ibtndelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertArrayEquals(new String[]{kept}, new File(AppHost.storage(), "Holiday").list());
+    }
+
     @Test
     public void noKeepsTheSelectedImages() throws Exception {
         AppHost.picture("Holiday", "a.jpg");

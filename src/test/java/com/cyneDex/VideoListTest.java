@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The video album screen: its header, delete and play (J7, J9, J14). Share, copy and move run the
- * same code as in ImageList and are tested there.
+ * The video album screen: its header, delete, share and play (J7, J9, J10, J14). Copy and move
+ * run the same code as in ImageList and are tested there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -68,6 +68,32 @@ public class VideoListTest {
         assertEquals("1 Video", text(list, R.id.tvImageCount));
         assertEquals(1, grid(list).getAdapter().getItemCount());
         assertEquals("Videos Deleted Successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backClearsTheSelection() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        AppHost.video("Clips", "b.mp4");
+        VideoList list = open("Clips");
+        cell(list, 0).performLongClick();
+        list.onBackPressed();
+        AppHost.settle();
+        cell(list, 1).performLongClick();
+        list.findViewById(R.id.ibtndelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(1, new File(AppHost.storage(), "Clips").list().length);
+    }
+
+    @Test
+    public void sharesTheSelectedVideosAsVideos() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        VideoList list = open("Clips");
+        cell(list, 0).performLongClick();
+        list.findViewById(R.id.ibtnshare).performClick();
+        Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
     }
 
     @Test

@@ -278,9 +278,13 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
             // listData is walked by index against gridBuckets. A same-index, same-name entry whose
             // count changed is overwritten field by field. A name mismatch falls back to a search
-            // of the whole list. Indexes past the current size are new buckets.
+            // of the whole list. A name that no entry has yet is a new bucket.
             for (int i = 0; i < listData.size(); i++) {
-                if (i < gridBuckets.size()) {
+                boolean isShown = false;
+                for (int k = 0; k < gridBuckets.size(); k++) {
+                    isShown = isShown || listData.get(i).getName().equals(gridBuckets.get(k).getName());
+                }
+                if (isShown && i < gridBuckets.size()) {
 
                     if (!listData.get(i).contains(gridBuckets.get(i))) {
 
@@ -337,7 +341,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
                     }
 
-                } else {
+                } else if (!isShown) {
 
                     // New buckets are appended only once an adapter is attached. Before that they
                     // are not added by this merge.
@@ -706,7 +710,6 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                                     newname.setError("New Name is Empty.");
                                 } else {
                                     String newfilename = newname.getText().toString();
-                                    String oldfilename = gridBuckets.get(position).getName();
                                     File oldfilepath = null;
                                     File newfilepath = null;
                                     // A zero count marks an empty-folder entry, whose image path
@@ -726,7 +729,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                                         // the display name. It points at the folder only when the
                                         // display name equals the folder name on disk.
                                         oldfilepath = new File(parentFile.getParent(), gridBuckets.get(position).getName());
-                                        newfilepath = new File(parentFile.getPath().toString().replace(oldfilename, newfilename));
+                                        newfilepath = new File(parentFile.getParent(), newfilename);
 
                                     }
                                     ClsCommon.printLogW("old file path", oldfilepath.getPath());
@@ -747,7 +750,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                                             ClsCommon.printLogW("afterrename path", newfilepath.getPath());
                                             gridBuckets.get(holder.getAdapterPosition()).setName(newfilename);
                                             gridBuckets.get(holder.getAdapterPosition()).setBucketpath(newfilename);
-                                            String newbuketpath = gridBuckets.get(position).getBucketImagePath().replace(oldfilename, newfilename);
+                                            String newbuketpath = gridBuckets.get(position).getBucketImagePath().replace(oldfilepath.getPath(), newfilepath.getPath());
                                             gridBuckets.get(holder.getAdapterPosition()).setBucketImagePath(newbuketpath);
                                             Toast.makeText(getActivity(), "Folder Rename Successfully!", Toast.LENGTH_SHORT).show();
                                             notifyItemChanged(holder.getAdapterPosition());

@@ -397,10 +397,14 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
         } else {
 
-            // Compares the two lists by position. Entries past the end of gridBuckets are
+            // Compares the two lists by position. A name that no entry of gridBuckets has yet is
             // appended.
             for (int i = 0; i < list.size(); i++) {
-                if (i < gridBuckets.size()) {
+                boolean isShown = false;
+                for (int j = 0; j < gridBuckets.size(); j++) {
+                    isShown = isShown || list.get(i).getName().equals(gridBuckets.get(j).getName());
+                }
+                if (isShown && i < gridBuckets.size()) {
 
                     if (!list.get(i).contains(gridBuckets.get(i))) {
 
@@ -449,9 +453,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
 
                     }
-                } else {
-                    // The new list is longer than the old one, so the extra bucket goes at the
-                    // end.
+                } else if (!isShown) {
+                    // A new bucket goes at the end.
                     ClsCommon.printLogW("new folder", "addede");
                     gridBuckets.add(list.get(i));
 
@@ -705,7 +708,6 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                                     return;
                                 } else {
                                     String newfoldename = newname.getText().toString();
-                                    String foldername = gridBuckets.get(position).getName();
                                     File oldPath;
                                     File newPath;
                                     if (gridBuckets.get(position).getImageCount() == 0) {
@@ -720,9 +722,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                                         // the bucket name is Movies.
                                         oldPath = new File(parentdir.getParent(), gridBuckets.get(position).getName());
 
-                                        // String replace swaps every occurrence of the old name in
-                                        // the parent path.
-                                        newPath = new File(parentdir.getPath().toString().replace(foldername, newfoldename));
+                                        // The renamed folder stands beside the old one.
+                                        newPath = new File(parentdir.getParent(), newfoldename);
 
                                     }
 
@@ -743,9 +744,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                                             // The bucket path becomes the bare new name, not a
                                             // full path.
                                             gridBuckets.get(vh.getAdapterPosition()).setBucketpath(newfoldename);
-                                            // Same replace rule as newPath, applied to the image
-                                            // file path.
-                                            String newfolderpath = gridBuckets.get(position).getBucketImagePath().replace(foldername, newfoldename);
+                                            // The image keeps its own name in the renamed folder.
+                                            String newfolderpath = gridBuckets.get(position).getBucketImagePath().replace(oldPath.getPath(), newPath.getPath());
                                             gridBuckets.get(vh.getAdapterPosition()).setBucketImagePath(newfolderpath);
                                             Toast.makeText(getActivity(), "Folder Rename Successfully!", Toast.LENGTH_SHORT).show();
                                             notifyItemChanged(vh.getAdapterPosition());

@@ -693,7 +693,10 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                                     finish();
                                 }
                                 else{
-                                    intro_images.setCurrentItem(image+1);
+                                    // The pages are made again, so index image already holds the
+                                    // picture that followed; past the end, the new last one.
+                                    intro_images.setCurrentItem(Math.min(image, imagelist.size() - 1));
+                                    tvCounter.setText(String.valueOf(intro_images.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
                                 }
 
                                 Toast.makeText(PhotoViewer.this,
@@ -771,11 +774,17 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
     protected void onResume() {
         super.onResume();
         // Reloading on resume picks up changes made elsewhere, such as an edit saved by
-        // PhotoEditor, and the adapter is told to redraw.
+        // PhotoEditor, and the adapter is told to redraw. The picture shown stays shown, at its
+        // place in the reloaded order.
+        String shown = imagelist.isEmpty() ? null : imagelist.get(intro_images.getCurrentItem());
         getImagesByBucket(bucketpath);
         if (adapterViewPager != null) {
 
             adapterViewPager.notifyDataSetChanged();
+            if (imagelist.contains(shown)) {
+                intro_images.setCurrentItem(imagelist.indexOf(shown), false);
+                tvCounter.setText(String.valueOf(intro_images.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
+            }
 
         }
 

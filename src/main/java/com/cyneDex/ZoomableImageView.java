@@ -42,7 +42,12 @@ public class ZoomableImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
+        // The detector measures the fingers as they are on screen, not in this view's zoomed
+        // coordinates, so that a pinch in is seen as one and zooms back out.
+        MotionEvent onScreen = MotionEvent.obtain(event);
+        onScreen.transform(getMatrix());
+        scaleDetector.onTouchEvent(onScreen);
+        onScreen.recycle();
         if (event.getPointerCount() > 1 && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +62,14 @@ public class PhotoViewerTest {
 
     /** Launcher -> the only album's card -> ImageList -> tap the image at index -> PhotoViewer. */
     static PhotoViewer openViewer(int index) {
+        return viewerController(index).get();
+    }
+
+    private static ActivityController<PhotoViewer> viewerController(int index) {
         ImageList list = AppHost.openAlbum(0, "Trip", ImageList.class);
         RecyclerView grid = list.findViewById(R.id.gridView);
         grid.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.container).performClick();
-        PhotoViewer viewer = Robolectric.buildActivity(PhotoViewer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoViewer> viewer = Robolectric.buildActivity(PhotoViewer.class, shadowOf(list).getNextStartedActivity()).setup();
         AppHost.settle();
         return viewer;
     }
@@ -95,19 +101,43 @@ public class PhotoViewerTest {
         assertEquals("3/3", counter(viewer));
 
         ZoomableImageView image = pager.findViewWithTag(2).findViewById(R.id.iv_image);
+        pinch(image, 100, 300);
+        assertTrue(image.getScaleX() > 1.5f);
+    }
+
+    @Test
+    public void pinchingInZoomsBackOut() {
+        ZoomableImageView image = pager(openViewer(1)).findViewWithTag(1).findViewById(R.id.iv_image);
+        pinch(image, 180, 300);
+        assertTrue(image.getScaleX() > 1.3f);
+        pinch(image, 300, 180);
+        assertEquals(1f, image.getScaleX(), 0.05f);
+    }
+
+    /**
+     * Two fingers on screen go from gap from to gap to apart in five moves; the image gets them in
+     * its own coordinates, as its parent hands them on.
+     */
+    private static void pinch(View image, float from, float to) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
+        // A second press at once would be a double tap's quick scale, not a pinch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        // A second finger lands, then both fingers spread apart.
-        for (int step = 0; step <= 5; step++) {
+        for (int step = -1; step <= 7; step++) {
+            float gap = from + (to - from) * Math.max(0, Math.min(step, 5)) / 5;
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = 100 - 20 * step;
-            at[1].x = 200 + 20 * step;
-            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
-            image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            at[0].x = 150 - gap / 2;
+            at[1].x = 150 + gap / 2;
+            at[0].y = at[1].y = 100;
+            int action = step == -1 ? MotionEvent.ACTION_DOWN : step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : step == 6 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * step, action, step == -1 || step == 7 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            Matrix toImage = new Matrix();
+            image.getMatrix().invert(toImage);
+            event.transform(toImage);
+            image.dispatchTouchEvent(event);
         }
-        assertTrue(image.getScaleX() > 1.5f);
     }
 
     @Test
@@ -142,7 +172,8 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void deleteRemovesTheCurrentFileAfterConfirming() {
+    public void deleteRemovesTheCurrentFileAfterConfirming() throws Exception {
+        AppHost.picture("Trip", "d.jpg").setLastModified(900_000_000_000L);
         PhotoViewer viewer = openViewer(1);
         delete(viewer, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(b.exists());
@@ -150,9 +181,12 @@ public class PhotoViewerTest {
         delete(viewer, AlertDialog.BUTTON_POSITIVE);
         assertFalse(b.exists());
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, pager(viewer).getAdapter().getCount());
+        assertEquals(3, pager(viewer).getAdapter().getCount());
         assertFalse(viewer.isFinishing());
-        // The page shown now is another image, not the deleted one (80 px wide).
+        // The picture that followed the deleted one takes its place, and its page shows it, not
+        // the deleted image (80 px wide).
+        assertEquals("2/3", counter(viewer));
+        assertEquals("a.jpg", new File(PhotoViewer.imagelist.get(pager(viewer).getCurrentItem())).getName());
         AppHost.settle();
         ImageView shown = pager(viewer).findViewWithTag(pager(viewer).getCurrentItem()).findViewById(R.id.iv_image);
         assertEquals(64, shown.getDrawable().getIntrinsicWidth());
@@ -168,6 +202,24 @@ public class PhotoViewerTest {
         viewer.findViewById(R.id.btndeleteImage).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The edited picture becomes the newest: the viewer still shows it, at its new place. */
+    @Test
+    public void anEditedPictureIsStillShownWhenTheViewerReturns() {
+        ActivityController<PhotoViewer> controller = viewerController(2);
+        PhotoViewer viewer = controller.get();
+        viewer.findViewById(R.id.btnEditimage).performClick();
+        controller.pause();
+        PhotoEditor editor = Robolectric.buildActivity(PhotoEditor.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.tvDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+
+        controller.resume();
+        assertEquals("a.jpg", new File(PhotoViewer.imagelist.get(pager(viewer).getCurrentItem())).getName());
+        assertEquals("1/3", counter(viewer));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     private RelativeLayout rlmenu, rlmenu2;
     RelativeLayout rlSelectview;
     String bucketPath;
-    ArrayList<GridViewItem> items;
+    ArrayList<GridViewItem> items = new ArrayList<>();
     private RecyclerView gridView;
     /**
      * This returns the number of images in the album with that display name, or 0 when there is no
@@ -115,7 +115,9 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                     new String[]{ourAlbum}, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
             if (cusrsor != null) {
                 if (cusrsor.getCount() > 0) {
-                    return cusrsor.getCount();
+                    int count = cusrsor.getCount();
+                    cusrsor.close();
+                    return count;
                 } else
                     cusrsor.close();
             }
@@ -222,7 +224,8 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // The light-status-bar flag that keeps the icons dark on white comes with API 23.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.White));
            
@@ -620,8 +623,11 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // Nothing was saved, so no item is added.
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             final String newImagePath = file.getPath();
@@ -806,7 +812,11 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                 // A new GridLayoutManager sets the new span count, and the rebind that follows
                 // resizes every cell to width / noOfColumn.
                 gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), noOfColumn));
+                // The selection is dropped with its count.
                 selectedcount = 0;
+                for (int k = 0; k < items.size(); k++) {
+                    items.get(k).setSelected(false);
+                }
                 if (gridView.getAdapter() != null)
                     gridView.getAdapter().notifyDataSetChanged();
 
@@ -1088,6 +1098,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog pd = null;
+        ArrayList<GridViewItem> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -1098,9 +1109,10 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         protected Boolean doInBackground(Void... voids) {
 
 
-            // This runs on a background thread and replaces items with a fresh list. The grid is
-            // attached only in onPostExecute on the main thread.
-            items = new ArrayList<>();
+            // This runs on a background thread and fills a list of its own, which onPostExecute
+            // hands to items on the main thread, where the resume timer's reload also runs. The
+            // grid is attached only there.
+            loaded = new ArrayList<>();
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.Images.Media.DATA};
             String sortOrder = "";
@@ -1132,7 +1144,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                                 }
 
 
-                                items.add(new GridViewItem(absolutePathOfImage, null, false, colspan, colspan, count));
+                                loaded.add(new GridViewItem(absolutePathOfImage, null, false, colspan, colspan, count));
 
                                 count++;
                             }
@@ -1155,6 +1167,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
+            items = loaded;
 
             if (items.size() > 1)
                 tvcount.setText(String.valueOf(items.size()) + " Images");
@@ -1231,6 +1244,9 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                 }
 
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         // Empty subfolders of MyGallery on external storage have no images in MediaStore, so they
@@ -1409,6 +1425,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
         }
         int k = 0;
+        boolean isMoved = true;
         ClsCommon.printLogW("size=", String.valueOf(gridView.getAdapter().getItemCount()));
         for (int i = 0; i < selecteditems.size(); i++) {
 
@@ -1420,6 +1437,12 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             // name is truncated and overwritten by moveFile.
             File dstfile = new File(destfile.getParent(), srcfile.getName());
             ClsCommon.printLogW("removed position:", String.valueOf(selecteditems.get(i) - k));
+            // A file moved into its own album stays where it is and is only unselected.
+            if (dstfile.equals(srcfile)) {
+                items.get(selecteditems.get(i) - k).setSelected(false);
+                gridView.getAdapter().notifyItemChanged(selecteditems.get(i) - k);
+                continue;
+            }
 
             try {
 
@@ -1435,6 +1458,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                 k++;
             } catch (IOException e) {
                 e.printStackTrace();
+                isMoved = false;
             }
 
             ClsCommon.printLogW("size=", String.valueOf(gridView.getAdapter().getItemCount()));
@@ -1442,7 +1466,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         }
 
 
-        Toast.makeText(this, "Selected images Moved Successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, isMoved ? "Selected images Moved Successfully." : "Some images can't be Moved.", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -1451,6 +1475,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
         File destfile = new File(destpath);
         ClsCommon.printLogW("selected folder path", destfile.getPath());
+        boolean isCopied = true;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getSelected()) {
 
@@ -1462,10 +1487,15 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
                 ClsCommon.printLogW("src =", srcfile.getPath());
                 ClsCommon.printLogW("dst =", dstfile.getPath());
+                // A file copied into its own album is already there.
+                if (dstfile.equals(srcfile)) {
+                    continue;
+                }
                 try {
                     copyFile(srcfile, dstfile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isCopied = false;
                 }
 
             }
@@ -1474,7 +1504,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         }
 
 
-        Toast.makeText(this, "Selected images Copied Successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, isCopied ? "Selected images Copied Successfully." : "Some images can't be Copied.", Toast.LENGTH_SHORT).show();
 
 
         isOnlongclicked = false;
@@ -1582,13 +1612,12 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     }
 
     /**
-     * FileProvider.getUriForFile throws IllegalArgumentException for a path outside the provider's
-     * configured roots, so every path passed here must lie under them.
+     * The media scanner reads the file itself, so it is handed a file URI.
      */
     private void refreshGallery(String path, Context mContext) {
 
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = FileProvider.getUriForFile(this, "com.cyneDex.provider", new File(path));
+        Uri contentUri = Uri.fromFile(new File(path));
         scanFileIntent.setData(contentUri);
         mContext.sendBroadcast(scanFileIntent);
 

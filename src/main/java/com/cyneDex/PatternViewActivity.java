@@ -82,7 +82,7 @@ public class PatternViewActivity extends AppCompatActivity implements PatternVie
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // White status bar with dark icons, as on the PIN screen.
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.White));
             getWindow().getDecorView()

@@ -153,7 +153,7 @@ public class PhotoEditor extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.White));
             View decor = getWindow().getDecorView();
@@ -374,7 +374,8 @@ public class PhotoEditor extends BaseActivity implements
             showprogress(getString(R.string.saving));
             String path = getIntent().getStringExtra("path");
 
-            final File dir = new File(path);
+            // The picture's folder is made again if it is gone; the picture is written into it.
+            final File dir = new File(path).getParentFile();
             if (!dir.exists()) {
                 dir.mkdir();
             }
@@ -415,6 +416,8 @@ public class PhotoEditor extends BaseActivity implements
                 }
 
                 public void onFailure(Exception e) {
+                    hideProgress();
+                    showSnackbar(e.getMessage());
                 }
             });
         }

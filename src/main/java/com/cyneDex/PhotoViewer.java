@@ -115,8 +115,8 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             } else {
                 CurrentItem = 0;
             }
-            // Restarting from onFinish makes the one-second timer loop until btnstopSlideshow
-            // cancels it.
+            // Restarting from onFinish makes the one-second timer loop until btnstopSlideshow or
+            // onDestroy cancels it.
             timer.start();
         }
     };
@@ -228,7 +228,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP ){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ){
             // White status bar with the light-status-bar flag so the icons are drawn dark.
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.White));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -413,11 +413,10 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                         File photoFile = new File(imagelist.get(pos));
                         ClsCommon.printLogW("file path:", photoFile.getPath());
                         if (photoFile.exists()) {
-                            // Size is whole kilobytes. MB comes from long division before widening
-                            // to double, so it is whole megabytes, e.g. 2,621,440 bytes gives 2560
-                            // KB and then 2.0 MB.
+                            // Size is whole kilobytes. MB is rounded to one decimal, e.g.
+                            // 3,040,870 bytes gives 2969 KB and then 2.9 MB.
                             final long Size = photoFile.length() / 1024;
-                            final double MB=Size /1024;
+                            final double MB=Math.round(Size * 10 / 1024.0) / 10.0;
                             final Bitmap bitmap = BitmapFactory.decodeFile(imagelist.get(intro_images.getCurrentItem()));
                             final int width = bitmap.getWidth();
                             final int height = bitmap.getHeight();
@@ -445,13 +444,14 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                                 = WallpaperManager.getInstance(PhotoViewer.this);
                         Bitmap bitmap;
                         // The full-size file is decoded for the wallpaper; a decode or write
-                        // failure is only logged.
+                        // failure is logged and told.
                         bitmap = BitmapFactory.decodeFile(imagelist.get(intro_images.getCurrentItem()));
                         try {
                             myWallpaperManager.setBitmap(bitmap);
                             Toast.makeText(PhotoViewer.this, "Wallpaper set successfully!", Toast.LENGTH_SHORT).show();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             ClsCommon.printLogW("wallpaper error:", e.getMessage());
+                            Toast.makeText(PhotoViewer.this, "Wallpaper can't be set.", Toast.LENGTH_SHORT).show();
                         }
 
                 } else if (i == 2) {
@@ -466,9 +466,9 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                         File photoFile = new File(imagelist.get(pos));
                         final EditText newname = dialog
                                 .findViewById(R.id.edNewName);
-                        // The edit box is prefilled with the name up to the last dot, and the
-                        // original extension is added back on save.
-                        newname.setText(photoFile.getName().substring(0,photoFile.getName().lastIndexOf(".")));
+                        // The edit box is prefilled with the name up to the last dot (the whole
+                        // name when it has none), and the original extension is added back on save.
+                        newname.setText(photoFile.getName().lastIndexOf(".") < 0 ? photoFile.getName() : photoFile.getName().substring(0,photoFile.getName().lastIndexOf(".")));
                         Button btnCancel = dialog
                                 .findViewById(R.id.btn_no);
                         Button btnOk = dialog.findViewById(R.id.btn_yes);
@@ -489,7 +489,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                                 } else {
                                     File file = new File(imagelist.get(intro_images.getCurrentItem()));
                                     String extention = file.getPath().substring(file.getPath().lastIndexOf(".")+1);
-                                    String newName = newname.getText().toString() + "." + extention;
+                                    String newName = newname.getText().toString() + (file.getName().lastIndexOf(".") < 0 ? "" : "." + extention);
                                     File fileOld = new File(file.getParent(), file.getName());
                                     File fileNew = new File(file.getParent(), newName);
                                     if (fileOld.exists()) {
@@ -719,7 +719,8 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
     private void refreshGallery(String filePath, Context context) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = FileProvider.getUriForFile(PhotoViewer.this, "com.cyneDex.provider", new File(filePath));
+        // The media scanner reads the file itself, so it is given a file URI.
+        Uri contentUri = Uri.fromFile(new File(filePath));
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
     }
@@ -788,6 +789,13 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running slideshow ends with the viewer.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -109,9 +109,9 @@ public class PinViewActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // White status bar with the light-status-bar flag, so its icons are drawn dark and
-            // stay visible.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // White status bar with the light-status-bar flag (API 23), so its icons are drawn
+            // dark and stay visible.
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.White));
             getWindow().getDecorView()
                     .setSystemUiVisibility(

@@ -98,7 +98,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     int selectedcount = 0;
     ListView lv_folder;
     Dialog Folderdialog;
-    List<GridViewItem> gridVideoList;
+    List<GridViewItem> gridVideoList = new ArrayList<>();
     String newImagePath = "";
     String bucketPath;
     private VideoGridAdapter fixadpter;
@@ -119,6 +119,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             if (mPhotoCursor != null) {
                 if (mPhotoCursor.getCount() > 0) {
                     count = mPhotoCursor.getCount();
+                    mPhotoCursor.close();
                 } else {
                     mPhotoCursor.close();
                 }
@@ -200,9 +201,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sets a white status bar. The light-status-bar flag asks for dark icons so they stay
-        // visible on it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // Sets a white status bar where the light-status-bar flag (API 23) asks for dark icons,
+        // so they stay visible on it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(VideoList.this, R.color.White));
 
@@ -660,9 +661,12 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                     edit.putInt("NoOfCoumn", noOfColumn);
                     edit.commit();
                 }
-                // Selections are not kept across a column change. The count is zeroed and the
-                // adapter rebinds, which hides the checkboxes once selection mode is off.
+                // Selections are not kept across a column change. The count and the flags are
+                // cleared and the adapter rebinds, which hides the checkboxes.
                 selectedcount = 0;
+                for (int k = 0; k < gridVideoList.size(); k++) {
+                    gridVideoList.get(k).setSelected(false);
+                }
                 gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), noOfColumn));
                 if (gridView.getAdapter() != null)
                     gridView.getAdapter().notifyDataSetChanged();
@@ -837,6 +841,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             } while (cursor.moveToNext());
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Subfolders of MyGallery that contain no files are added as zero-count targets. These
         // folders have no videos, so they would never appear in the grouped query.
@@ -884,12 +891,19 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
         printLogW("size=", String.valueOf(gridView.getAdapter().getItemCount()));
         int i = 0;
+        boolean isMoved = true;
         // This uses the same offset scheme as the delete loop. Indices ascend, and i counts the
         // items already removed, so with {1,4} selected the second item is read at index 3.
         for (int j = 0; j < selecteditems.size(); j++) {
             File src = new File(gridVideoList.get(selecteditems.get(j) - i).getPath());
             File dst = new File(file.getParent(), src.getName());
             printLogW("removed position:", String.valueOf(selecteditems.get(j) - i));
+            // A video moved into its own album stays where it is and is only unselected.
+            if (dst.equals(src)) {
+                gridVideoList.get(selecteditems.get(j) - i).setSelected(false);
+                gridView.getAdapter().notifyItemChanged(selecteditems.get(j) - i);
+                continue;
+            }
             try {
                 moveFile(src, dst);
                 gridVideoList.remove((int) selecteditems.get(j) - i);
@@ -901,13 +915,14 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 i++;
             } catch (IOException e) {
                 e.printStackTrace();
+                isMoved = false;
             }
 
             printLogW("size=", String.valueOf(gridView.getAdapter().getItemCount()));
         }
 
 
-        Toast.makeText(this, "Selected Videos Moved Successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, isMoved ? "Selected Videos Moved Successfully." : "Some Videos can't be Moved.", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -915,6 +930,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
         File file = new File(path);
         printLogW("selected folder path", file.getPath());
+        boolean isCopied = true;
         // Copied items stay in this bucket. The loop below only clears their selection.
         for (int i = 0; i < gridVideoList.size(); i++) {
             if (gridVideoList.get(i).getSelected()) {
@@ -922,17 +938,22 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 File dst = new File(file.getParent(), src.getName());
                 printLogW("src =", src.getPath());
                 printLogW("dst =", dst.getPath());
+                // A video copied into its own album is already there.
+                if (dst.equals(src)) {
+                    continue;
+                }
 
                 try {
                     copyFile(src, dst);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isCopied = false;
                 }
 
             }
 
         }
-        Toast.makeText(this, "Selected Videos Copied Successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, isCopied ? "Selected Videos Copied Successfully." : "Some Videos can't be Copied.", Toast.LENGTH_SHORT).show();
         isOnlongclicked = false;
         // Each previously selected item is unchecked and rebound individually, which hides its
         // checkbox because selection mode is now off.
@@ -1013,13 +1034,12 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     }
 
     /**
-     * Asks the media scanner to re-read one path. The URI is built with the same provider
-     * authority used everywhere else in this class.
+     * Asks the media scanner to re-read one path, given as the file URI it reads.
      */
     private void refreshGallery(String path, Context context) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-        Uri contentUri = FileProvider.getUriForFile(this, "com.cyneDex.provider", new File(path));
+        Uri contentUri = Uri.fromFile(new File(path));
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
     }
@@ -1253,6 +1273,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     }
 
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+        List<GridViewItem> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -1269,9 +1290,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 sOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
             }
             List<String> PATHS = new ArrayList<>();
-            // The list is created and filled on the background thread. It is only read on the main
-            // thread after onPostExecute runs.
-            gridVideoList = new ArrayList<>();
+            // The list is created and filled on the background thread. It becomes gridVideoList
+            // on the main thread in onPostExecute, where the resume timer's reload also runs.
+            loaded = new ArrayList<>();
             final Cursor cursor = getContentResolver().query(images, projection, MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{bucketPath}, sOrder);
             int position = 0;
             if (cursor != null) {
@@ -1290,7 +1311,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                             widthSpan = 2;
                             heightSpan = 2;
                         }
-                        gridVideoList.add(new GridViewItem(path, null, false, widthSpan, heightSpan, position));
+                        loaded.add(new GridViewItem(path, null, false, widthSpan, heightSpan, position));
                         position++;
                     }
                 }
@@ -1301,6 +1322,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
         @Override
         protected void onPostExecute(Boolean isAllTask) {
+            gridVideoList = loaded;
             if (gridVideoList.size() > 1)
                 tvcount.setText(String.valueOf(gridVideoList.size()) + " Videos");
             else

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +119,56 @@ public class AlbumPagesTest {
             assertEquals("1", count(cell(grid, "Camera")));
             assertEquals(3, grid.getAdapter().getItemCount());
         }
+    }
+
+    /** The refresh timers, run before slow first loads end, leave each album shown once. */
+    @Test
+    public void slowFirstLoadsShowEachAlbumOnce() throws Exception {
+        AppHost.picture("Camera", "a.jpg");
+        AppHost.video("Movies", "a.mp4");
+        MainActivity main = AppHost.loadsOutrunByTimers(2, () -> Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(1, grid(main, Photos.class).getAdapter().getItemCount());
+        assertEquals(1, videoGrid(main).getAdapter().getItemCount());
+    }
+
+    /** A refresh that drops a vanished album moves the cards after it: each still acts on its own album. */
+    @Test
+    public void aCardMovedByARefreshDeletesItsOwnAlbum() throws Exception {
+        String[][] albums = {{"Old", "a.jpg"}, {"Mid", "b.jpg"}, {"New", "c.jpg"}, {"OldFilm", "a.mp4"}, {"MidFilm", "b.mp4"}, {"NewFilm", "c.mp4"}};
+        for (int i = 0; i < albums.length; i++) {
+            File file = i < 3 ? AppHost.picture(albums[i][0], albums[i][1]) : AppHost.video(albums[i][0], albums[i][1]);
+            file.setLastModified(1_600_000_000_000L + i % 3 * 50_000_000_000L);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle();
+        videoGrid(controller.get());
+        for (String gone : new String[]{"New/c.jpg", "New", "NewFilm/c.mp4", "NewFilm"}) {
+            assertTrue(new File(AppHost.storage(), gone).delete());
+        }
+        controller.pause().resume();
+        AppHost.settle();
+        delete(cell(grid(controller.get(), Photos.class), "Mid"));
+        delete(cell(videoGrid(controller.get()), "MidFilm"));
+        assertFalse(new File(AppHost.storage(), "Mid").exists());
+        assertFalse(new File(AppHost.storage(), "MidFilm").exists());
+        assertTrue(new File(AppHost.storage(), "Old/a.jpg").exists());
+        assertTrue(new File(AppHost.storage(), "OldFilm/a.mp4").exists());
+    }
+
+    @Test
+    public void aDragScrollsTheVideoAlbums() throws Exception {
+        for (int i = 0; i < 18; i++) {
+            AppHost.video("Clips" + i, "a.mp4");
+        }
+        RecyclerView grid = videoGrid(AppHost.start(MainActivity.class));
+        float x = grid.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, x, 300 - 50 * Math.min(step, 4), 0));
+        }
+        AppHost.settle();
+        assertTrue(grid.computeVerticalScrollOffset() > 0);
     }
 
     @Test
@@ -238,19 +289,26 @@ public class AlbumPagesTest {
         assertFalse(new File(AppHost.storage(), "Movies").exists());
         assertNull(cell(grid, "Movies"));
         assertNotNull(cell(grid, "Clips"));
+        assertEquals(Uri.fromFile(new File(AppHost.storage(), "Movies")), AppHost.lastScan());
     }
 
+    /** An empty folder's card is deleted from the Photos page, another's from the Videos page. */
     @Test
     public void deletingAnEmptyFolderKeepsMyGallery() throws Exception {
         File gallery = new File(AppHost.storage(), "MyGallery");
         new File(gallery, "Empty").mkdirs();
         new File(gallery, "Other").mkdirs();
-        RecyclerView grid = grid(AppHost.start(MainActivity.class), Photos.class);
+        new File(gallery, "Kept").mkdirs();
+        MainActivity main = AppHost.start(MainActivity.class);
+        RecyclerView grid = grid(main, Photos.class);
 
         delete(cell(grid, "Empty"));
         assertFalse(new File(gallery, "Empty").exists());
         assertTrue(new File(gallery, "Other").isDirectory());
         assertNull(cell(grid, "Empty"));
+        delete(cell(videoGrid(main), "Other"));
+        assertFalse(new File(gallery, "Other").exists());
+        assertTrue(new File(gallery, "Kept").isDirectory());
     }
 
     @Test

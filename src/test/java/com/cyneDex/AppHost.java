@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,7 +35,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import mediastore.MediaStoreProvider;
 
@@ -137,6 +145,65 @@ public final class AppHost {
         coords[1].x = x;
         coords[1].y = y + span;
         return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /**
+     * Starts a screen whose background loads (as many as loads) run on threads of their own and
+     * wait at their first MediaStore query until the screen's refresh timers have run on the main
+     * thread: the order a slow scan gives on a device. Then the loads finish and the screen settles.
+     */
+    public static <T> T loadsOutrunByTimers(int loads, Supplier<T> start) throws Exception {
+        HeldMediaStore.entered = new CountDownLatch(loads);
+        HeldMediaStore.gate = new CountDownLatch(1);
+        Robolectric.buildContentProvider(HeldMediaStore.class).create("media");
+        List<Thread> threads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            threads.add(thread);
+            thread.start();
+        });
+        T screen = start.get();
+        if (!HeldMediaStore.entered.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("the background loads never queried");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HeldMediaStore.gate.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        settle();
+        return screen;
+    }
+
+    /** The MediaStore stand-in, whose queries off the main thread wait for the gate. */
+    public static class HeldMediaStore extends MediaStoreProvider {
+        static CountDownLatch entered;
+        static CountDownLatch gate;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                entered.countDown();
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    /** The path of the newest media-scan request the app has broadcast. */
+    public static Uri lastScan() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.get(i).getAction())) {
+                return sent.get(i).getData();
+            }
+        }
+        return null;
     }
 
     /** Lets timers, background loads and image loaders finish on the main looper. */

@@ -29,7 +29,9 @@ import com.cyneDex.fragment.Photos;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +98,7 @@ public class ImageListTest {
         AppHost.picture("Holiday", "c.jpg");
         ImageList list = open("Holiday");
         String kept = shown(list)[2];
+        String last = shown(list)[1];
         select(list, 0, 1);
         assertEquals("2", text(list, R.id.tvselectedcounter));
 
@@ -107,6 +110,18 @@ public class ImageListTest {
         assertEquals(1, grid(list).getAdapter().getItemCount());
         assertEquals("Images Deleted Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.findViewById(R.id.rlselectview).getVisibility());
+        assertEquals(Uri.fromFile(new File(AppHost.storage(), "Holiday/" + last)), AppHost.lastScan());
+    }
+
+    /** The resume timer's reload, run before a slow first load ends, shows each image once. */
+    @Test
+    public void aSlowFirstLoadShowsEachImageOnce() throws Exception {
+        AppHost.picture("Holiday", "a.jpg");
+        AppHost.picture("Holiday", "b.jpg");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageList.class).putExtra("path", "Holiday");
+        ImageList list = AppHost.loadsOutrunByTimers(1, () -> Robolectric.buildActivity(ImageList.class, open).setup().get());
+        assertEquals(2, grid(list).getAdapter().getItemCount());
+        assertEquals("2 Images", text(list, R.id.tvImageCount));
     }
 
     /** Back ends a selection as a count of 0 does: nothing stays selected. */
@@ -196,6 +211,23 @@ public class ImageListTest {
         assertTrue(new File(AppHost.storage(), "Family/" + moved).exists());
         assertEquals("1 Image", text(list, R.id.tvImageCount));
         assertEquals("Selected images Moved Successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Copy or move into the album that is open leaves the image as it was. */
+    @Test
+    public void copyOrMoveIntoTheOpenAlbumKeepsTheImage() throws Exception {
+        File image = AppHost.picture("Holiday", "a.jpg");
+        long size = image.length();
+        ImageList list = open("Holiday");
+        select(list, 0);
+        pickFolder(folderDialog(list, 0), "Holiday");
+        assertEquals(size, image.length());
+
+        select(list, 0);
+        pickFolder(folderDialog(list, 1), "Holiday");
+        assertEquals(size, image.length());
+        assertEquals(1, grid(list).getAdapter().getItemCount());
+        assertFalse(list.items.get(0).getSelected());
     }
 
     /** An empty MyGallery folder is listed by its own path: the file must land inside it. */

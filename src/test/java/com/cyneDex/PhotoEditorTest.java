@@ -180,7 +180,9 @@ public class PhotoEditorTest {
 
     @Test
     public void aFailedWriteClosesTheSavingDialogAndSaysWhy() {
+        // A folder in the picture's place can't be written as a file.
         assertTrue(photo.delete());
+        assertTrue(photo.mkdir());
         done().performClick();
         idle();
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());

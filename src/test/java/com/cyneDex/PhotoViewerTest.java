@@ -158,6 +158,19 @@ public class PhotoViewerTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.btnstopSlideshow).getVisibility());
     }
 
+    /** Back during a slideshow ends it with the viewer. */
+    @Test
+    public void backEndsTheSlideshow() {
+        ActivityController<PhotoViewer> controller = viewerController(0);
+        PhotoViewer viewer = controller.get();
+        viewer.findViewById(R.id.btnslideshow).performClick();
+        viewer.onBackPressed();
+        controller.pause().stop().destroy();
+        int stoppedAt = pager(viewer).getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stoppedAt, pager(viewer).getCurrentItem());
+    }
+
     @Test
     public void rotateTurnsTheCurrentPageByNinetyPerTap() {
         PhotoViewer viewer = openViewer(1);
@@ -256,7 +269,7 @@ public class PhotoViewerTest {
         }
         b.setLastModified(1_000_000_100_000L);
         Dialog details = menu(openViewer(1), 0);
-        assertEquals("1.0 MB", text(details, R.id.tvSize));
+        assertEquals("1.5 MB", text(details, R.id.tvSize));
         assertEquals("80x60", text(details, R.id.tvResolution));
     }
 
@@ -285,6 +298,7 @@ public class PhotoViewerTest {
         assertFalse(b.exists());
         assertTrue(new File(b.getParentFile(), "beach.jpg").exists());
         assertEquals("File Rename Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Uri.fromFile(new File(b.getParentFile(), "beach.jpg")), AppHost.lastScan());
     }
 
     @Test

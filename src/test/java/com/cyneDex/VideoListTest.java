@@ -1,13 +1,16 @@
 package com.cyneDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,16 +20,18 @@ import com.cyneDex.fragment.Video;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The video album screen: its header, delete, share and play (J7, J9, J10, J14). Copy and move
- * run the same code as in ImageList and are tested there.
+ * run the same code as in ImageList and are tested there, but for the open album itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -58,6 +63,7 @@ public class VideoListTest {
         AppHost.video("Clips", "a.mp4");
         AppHost.video("Clips", "b.mp4");
         VideoList list = open("Clips");
+        String gone = list.gridVideoList.get(0).getPath();
         cell(list, 0).performLongClick();
         assertEquals("1", text(list, R.id.tvselectedcounter));
         list.findViewById(R.id.ibtndelete).performClick();
@@ -68,6 +74,37 @@ public class VideoListTest {
         assertEquals("1 Video", text(list, R.id.tvImageCount));
         assertEquals(1, grid(list).getAdapter().getItemCount());
         assertEquals("Videos Deleted Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Uri.fromFile(new File(gone)), AppHost.lastScan());
+    }
+
+    /** The resume timer's reload, run before a slow first load ends, shows each video once. */
+    @Test
+    public void aSlowFirstLoadShowsEachVideoOnce() throws Exception {
+        AppHost.video("Clips", "a.mp4");
+        AppHost.video("Clips", "b.mp4");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoList.class).putExtra("path", "Clips").putExtra("count", "2");
+        VideoList list = AppHost.loadsOutrunByTimers(1, () -> Robolectric.buildActivity(VideoList.class, open).setup().get());
+        assertEquals(2, grid(list).getAdapter().getItemCount());
+        assertEquals("2 Videos", text(list, R.id.tvImageCount));
+    }
+
+    /** Copy (menu 0) or move (menu 1) into the album that is open leaves the video as it was. */
+    @Test
+    public void copyOrMoveIntoTheOpenAlbumKeepsTheVideo() throws Exception {
+        File video = AppHost.video("Clips", "a.mp4");
+        long size = video.length();
+        VideoList list = open("Clips");
+        for (int menu = 0; menu < 2; menu++) {
+            cell(list, 0).performLongClick();
+            list.findViewById(R.id.ibtninfo).performClick();
+            ((ListView) list.findViewById(R.id.lvmenu2)).performItemClick(null, menu, menu);
+            AppHost.settle();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_folder)).getChildAt(0).performClick();
+            AppHost.settle();
+            assertEquals(size, video.length());
+        }
+        assertEquals(1, grid(list).getAdapter().getItemCount());
+        assertFalse(list.gridVideoList.get(0).getSelected());
     }
 
     @Test

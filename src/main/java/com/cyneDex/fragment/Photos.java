@@ -237,6 +237,9 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // The total is stored as a string under TotalImages in the Lock preferences.
         SharedPreferences preferencestcount = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
         edit = preferencestcount.edit();
@@ -399,6 +402,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog pd = null;
         Cursor ecursor = null;
+        List<Bucket> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -411,12 +415,13 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
         }
 
         /**
-         * Builds gridBuckets from scratch on a worker thread. The adapter is created only in
-         * onPostExecute, after the list is complete.
+         * Builds a list of its own from scratch on a worker thread. onPostExecute makes it
+         * gridBuckets on the main thread, where the timer's refresh also runs, and creates the
+         * adapter, after the list is complete.
          */
         @Override
         protected Boolean doInBackground(Void... params) {
-            gridBuckets = new ArrayList<>();
+            loaded = new ArrayList<>();
             SharedPreferences preferences = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor edit = preferences.edit();
@@ -428,7 +433,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             }
             noOfColumn = preferences.getInt("NoOfCoumnMain", 3);
             totalCount = 0;
-            gridBuckets = new ArrayList<>();
+            loaded = new ArrayList<>();
 
             final String[] projection = { MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.ImageColumns.DATA};
             // Selection trick that makes the provider group rows by bucket
@@ -438,7 +443,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
             Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(images, projection, where, null, orderBy);
 
-            Log.w("size:", String.valueOf(cursor.getCount()));
+            Log.w("size:", String.valueOf(cursor == null ? 0 : cursor.getCount()));
             if (cursor != null && cursor.moveToFirst()) {
                 final int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
@@ -458,12 +463,16 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                         if (file.exists()) {
 
                             int imageCount = photoCountByAlbum(getActivity(), bucketName);
+                            totalCount = totalCount + imageCount;
 
-                            gridBuckets.add(new Bucket(bucketName, imageCount, bucketName, file.getPath()));
+                            loaded.add(new Bucket(bucketName, imageCount, bucketName, file.getPath()));
                         }
                     }
 
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             SharedPreferences preferencestcount = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
@@ -485,7 +494,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
                             ClsCommon.printLogW("yes files in ", filename.getName());
                         } else {
                             ClsCommon.printLogW("folder added ", filename.getPath());
-                            gridBuckets.add(new Bucket(filename.getName(), 0, filename.getName(), filename.getPath()));
+                            loaded.add(new Bucket(filename.getName(), 0, filename.getName(), filename.getPath()));
                         }
                     }
                 }
@@ -496,6 +505,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            gridBuckets = loaded;
             // An empty result attaches no adapter and shows the no-data view instead.
             if (gridBuckets.size() != 0) {
                 rlnodata.setVisibility(View.GONE);
@@ -595,8 +605,8 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             holder.name.setText(gridBuckets.get(position).getName());
 
 
-            // The path and count are captured at bind time, and the click handlers use the bound
-            // position.
+            // The path and count are captured at bind time. The click handlers look the bucket up
+            // at the holder's position when clicked, as a refresh can move rows without rebinding.
             final String path = gridBuckets.get(position).getBucketpath();
             final String count = String.valueOf(gridBuckets.get(position).getImageCount());
             // A long press reveals the edit and delete panel for this cell.
@@ -612,6 +622,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             holder.mainview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
 
                     // While the panel is open, a tap only hides it. Otherwise the album opens only
                     // when it has images.
@@ -632,6 +643,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             holder.btndelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
 
                     AlertDialog.Builder deletealert = new AlertDialog.Builder(getActivity());
                     deletealert.setTitle(getString(R.string.confirmdelete));
@@ -681,6 +693,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             holder.btnedit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
 
                     try {
                         final Dialog dialog = new Dialog(getActivity());

@@ -155,10 +155,11 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
     }
 
     /**
-     * Builds gridBuckets in the background, then attaches a fresh adapter and layout manager on
-     * the UI thread.
+     * Builds the bucket list in the background, then makes it gridBuckets and attaches a fresh
+     * adapter and layout manager on the UI thread.
      */
     class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+        List<Bucket> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -177,10 +178,10 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             }
             noOfColumn = preferences.getInt("NoOfCoumnMain", 3);
 
-            // gridBuckets is replaced, not cleared, so the adapter sees the new list only once it
-            // is set in onPostExecute.
+            // The buckets go to a list of their own, which becomes gridBuckets in onPostExecute
+            // on the UI thread, where the timer's refresh also runs.
             totalCount = 0;
-            gridBuckets = new ArrayList<>();
+            loaded = new ArrayList<>();
             String[] image_project = new String[]{
                     MediaStore.Video.Media.BUCKET_ID,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -216,12 +217,15 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                             // This runs one extra count query per bucket.
                             int count = photoCountByAlbum(getActivity(), bucket);
                             ClsCommon.printLogW("Bucketpath:", f.getPath());
-                            gridBuckets.add(new Bucket(bucket, count, bucket, f.getPath()));
+                            loaded.add(new Bucket(bucket, count, bucket, f.getPath()));
                         }
                     }
 
                 }
                 while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             SharedPreferences preferencesVideo = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
@@ -246,7 +250,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                         if (files1 != null && files1.length > 0) {
                             ClsCommon.printLogW("yes files in ", child.getName());
                         } else {
-                            gridBuckets.add(new Bucket(child.getName(), 0, child.getName(), child.getPath()));
+                            loaded.add(new Bucket(child.getName(), 0, child.getName(), child.getPath()));
                         }
                     }
                 }
@@ -265,6 +269,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
         @Override
         protected void onPostExecute(Boolean array) {
             super.onPostExecute(array);
+            gridBuckets = loaded;
             ClsCommon.printLogW("video size:", String.valueOf(gridBuckets.size()));
             // With no buckets, only the no-data view is shown and no adapter is attached.
             if (gridBuckets.size() != 0) {
@@ -350,6 +355,9 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             while (cursor.moveToNext());
 
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         SharedPreferences preferencesVideo = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
@@ -554,7 +562,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
         @Override
         public void onBindViewHolder(@NonNull final VH vh, final int position) {
-            // The position is the one at bind time. The click handlers below capture it.
+            // The position is the one at bind time. The click handlers look the bucket up at the
+            // holder's position when clicked, as a refresh can move rows without rebinding them.
             vh.name.setText(gridBuckets.get(position).getName());
             vh.count.setText(String.valueOf(gridBuckets.get(position).getImageCount()));
             vh.count.setBackgroundResource(R.drawable.counter_view);
@@ -603,6 +612,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             vh.mainview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = vh.getAdapterPosition();
 
                     // While the controls are shown, a tap only hides them.
                     if (vh.editview.getVisibility() == View.VISIBLE) {
@@ -622,6 +632,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             vh.btndelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = vh.getAdapterPosition();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
                     // set title
@@ -674,6 +685,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             vh.btnedit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = vh.getAdapterPosition();
 
                     try {
                         final Dialog dialog = new Dialog(getActivity());
@@ -970,15 +982,14 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
     }
 
     /**
-     * Asks the media scanner to update its entry for path, through a content URI from the app's
-     * FileProvider.
+     * Asks the media scanner to update its entry for path, through the file URI it reads.
      */
     private void refreshGallery(String path, Context context) {
 
         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(path);
 
-        Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.cyneDex.provider", file);
+        Uri contentUri = Uri.fromFile(file);
         mediaScannerIntent.setData(contentUri);
         context.sendBroadcast(mediaScannerIntent);
     }

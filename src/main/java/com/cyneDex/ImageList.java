@@ -151,7 +151,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
     InterstitialAd mInterstitialAd;
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         // The ad is loaded only when the counter is already above 2 at creation, the same
         // condition under which onBackPressed tries to show it.
         if (ClsCommon.getBackCounter(getApplicationContext()) > 2) {
@@ -569,7 +569,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
         //advertisement load
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
 
         //procedurs for dialog to select folder to copy or move
         try {
@@ -761,7 +761,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
     private float scale = -1.f;
 
-    //get ScallerListener
+    //ScaleGestureDetector listener
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
 

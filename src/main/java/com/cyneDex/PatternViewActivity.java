@@ -61,7 +61,7 @@ public class PatternViewActivity extends AppCompatActivity implements PatternVie
         builder.build().loadAd(ClsCommon.GetAdRequest());
     }
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         // Same threshold as onBackPressed, so an ad is loaded only when it could be shown.
         if (ClsCommon.getBackCounter(getApplicationContext()) > 2) {
             mInterstitialAd = new InterstitialAd(this);
@@ -105,7 +105,7 @@ public class PatternViewActivity extends AppCompatActivity implements PatternVie
         mPatternView.setOnPatternListener(this);
 
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
     }
 
     @Override

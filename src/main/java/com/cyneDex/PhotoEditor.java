@@ -113,7 +113,7 @@ public class PhotoEditor extends BaseActivity implements
      * Builds and preloads the interstitial only when onBackPressed can use it. Otherwise
      * mInterstitialAd stays null.
      */
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
 
 
         ClsCommon.printLogW("Back counter:", String.valueOf(ClsCommon.getBackCounter(getApplicationContext())));
@@ -190,7 +190,7 @@ public class PhotoEditor extends BaseActivity implements
         mPhotoEditor.setOnPhotoEditorListener(this);
 
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
 
 
     }
@@ -568,7 +568,7 @@ public class PhotoEditor extends BaseActivity implements
         // (counter 3 or more).
         if (ClsCommon.getBackCounter(getApplicationContext()) > 2) {
             setResult(Activity.RESULT_OK);
-            // mInterstitialAd is non-null only when setupInterstialAd saw a counter above 2 at
+            // mInterstitialAd is non-null only when setupInterstitialAd saw a counter above 2 at
             // creation. If the counter crossed 2 during this visit, the ad was never built and
             // back leaves normally.
             if (ClsCommon.isNetworkAvailable(this) && mInterstitialAd != null) {

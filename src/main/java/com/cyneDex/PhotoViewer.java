@@ -166,7 +166,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
     }
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
 
         // The exit interstitial is created only when the back counter already exceeds 2 at
         // onCreate; otherwise mInterstitialAd stays null and onBackPressed falls through to a
@@ -199,7 +199,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
      * This interstitial is loaded on every onCreate for use during page swipes. Closing it leaves
      * the viewer open.
      */
-    private void setupInterstialAdSlide() {
+    private void setupInterstitialAdSlide() {
 
         mInterstitialAd2 = new InterstitialAd(PhotoViewer.this);
         mInterstitialAd2.setAdUnitId(ClsCommon.ADV_INTERSTITIAL_ID);
@@ -526,8 +526,8 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
         bindAdvertisement();
 
-        setupInterstialAd();
-        setupInterstialAdSlide();
+        setupInterstitialAd();
+        setupInterstitialAdSlide();
     }
 
     @Override

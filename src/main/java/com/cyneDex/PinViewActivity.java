@@ -72,7 +72,7 @@ public class PinViewActivity extends AppCompatActivity
 
     }
 
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         int intCounter = ClsCommon.getBackCounter(getApplicationContext());
 
         // Same threshold as onBackPressed, so an ad is loaded only when it could be shown.
@@ -217,7 +217,7 @@ public class PinViewActivity extends AppCompatActivity
         tvMessage.setText("Enter Your Unlock PIN");
         mPinView.setPinAuthenticator(null);
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
     }
 
     @Override

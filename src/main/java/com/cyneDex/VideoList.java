@@ -172,7 +172,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     }
 
     InterstitialAd mInterstitialAd;
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         // An interstitial is only requested when the back counter already exceeds 2 on creation.
         // Otherwise mInterstitialAd stays null and onBackPressed falls through to a normal exit.
         if (ClsCommon.getBackCounter(getApplicationContext()) > 2) {
@@ -465,7 +465,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         });
 
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
         try {
             Folderdialog = new Dialog(this);
             Folderdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -875,13 +875,9 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                             Message += "\n" + permission;
                             finish();
-                        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            // NullOper
-
                         }
                     }
 
-                } else {
                 }
                 break;
                
@@ -894,13 +890,10 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                             Message += "\n" + permission;
                             finish();
-                        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            // NullOper
                         }
                     }
 
 
-                } else {
                 }
 
                 break;

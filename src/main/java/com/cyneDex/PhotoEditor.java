@@ -153,7 +153,7 @@ public class PhotoEditor extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.White));
             View decor = getWindow().getDecorView();

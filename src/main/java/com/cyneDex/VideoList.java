@@ -1077,7 +1077,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                 RelativeLayout.LayoutParams ivplyparameter = new RelativeLayout.LayoutParams(width / 2 / 3,
                         (width / 2) / 3);
-                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 holder.ivPlay.setLayoutParams(ivplyparameter);
             } else if (noOfColumn == 3) {
@@ -1091,7 +1091,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                 RelativeLayout.LayoutParams ivplyparameter = new RelativeLayout.LayoutParams(width / 3 / 3,
                         (width / 3) / 3);
-                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 holder.ivPlay.setLayoutParams(ivplyparameter);
             } else if (noOfColumn == 4) {
@@ -1105,7 +1105,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                 RelativeLayout.LayoutParams ivplyparameter = new RelativeLayout.LayoutParams(width / 4 / 3,
                         (width / 4) / 3);
-                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 holder.ivPlay.setLayoutParams(ivplyparameter);
             } else if (noOfColumn == 5) {
@@ -1119,7 +1119,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                 RelativeLayout.LayoutParams ivplyparameter = new RelativeLayout.LayoutParams(width / 5 / 3,
                         (width / 5) / 3);
-                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 holder.ivPlay.setLayoutParams(ivplyparameter);
             } else if (noOfColumn == 6) {
@@ -1133,7 +1133,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
                 RelativeLayout.LayoutParams ivplyparameter = new RelativeLayout.LayoutParams(width / 6 / 3,
                         (width / 6) / 3);
-                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ivplyparameter.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 holder.ivPlay.setLayoutParams(ivplyparameter);
             }

@@ -769,7 +769,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         // column count.
         if (scale == -1) {
 
-            scale = (float) noOfColumn;
+            scale = noOfColumn;
         }
 
         // This equals scale *= 2 - factor: spreading the fingers (factor above 1) lowers the
@@ -782,7 +782,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         scale = Math.max(2f, Math.min(scale, 10.0f));
 
         // Math.round rounds halves up, so 3.5 becomes 4 and 2.5 becomes 3.
-        Integer ref = new Integer(Math.round(scale));
+        int ref = Math.round(scale);
 
 
         // Only 3 to 6 columns are accepted, because onBindViewHolder sizes cells for exactly those

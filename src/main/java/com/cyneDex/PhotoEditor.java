@@ -88,9 +88,9 @@ public class PhotoEditor extends BaseActivity implements
 
     public void bindAdvertisement() {
         AdLoader adLoader = new AdLoader.Builder(this, ClsCommon.ADV_NATIVE_BOTTOM_ID)
-                .forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
 
                         ColorDrawable mainBgColor = new ColorDrawable();

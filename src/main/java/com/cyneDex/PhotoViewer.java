@@ -553,7 +553,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         if(intro_images.getAdapter().getCount()>6 ){
             if(scrollcounter >=5 && scrollcounter <=7) {
                 if (ClsCommon.isNetworkAvailable(this)) {
-                    if (mInterstitialAd2 != null && mInterstitialAd2 != null) {
+                    if (mInterstitialAd2 != null) {
                         if (mInterstitialAd2.isLoaded()) {
                             mInterstitialAd2.show();
                             mInterstitialAd2 = null;
@@ -568,7 +568,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             // With 6 or fewer images the ad reference is kept, so a loaded ad is offered on every
             // page change.
             if (ClsCommon.isNetworkAvailable(this)) {
-                if (mInterstitialAd2 != null && mInterstitialAd2 != null) {
+                if (mInterstitialAd2 != null) {
                     if (mInterstitialAd2.isLoaded()) {
                         mInterstitialAd2.show();
                     }

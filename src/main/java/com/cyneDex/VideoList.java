@@ -335,10 +335,10 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                                 printLogW("removed position:", String.valueOf(selecteditems.get(j) - i));
                                 if (file.exists()) {
                                     if (file.delete()) {
-                                        gridVideoList.remove((int) selecteditems.get(j) - i);
+                                        gridVideoList.remove(selecteditems.get(j) - i);
                                         refreshGallery(file.getPath(), VideoList.this);
                                         if (gridView.getAdapter() != null)
-                                            gridView.getAdapter().notifyItemRemoved((int) selecteditems.get(j) - i);
+                                            gridView.getAdapter().notifyItemRemoved(selecteditems.get(j) - i);
 
                                         // i only advances when a file was actually deleted and
                                         // removed from the list. A failed delete leaves the list
@@ -645,7 +645,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         // still rounds to 3. Further events keep compounding from there.
         scale *= (1.0f - (detector.getScaleFactor() - 1.0f));
         scale = Math.max(2.0f, Math.min(scale, 10.0f));
-        Integer current = Math.round(scale);
+        int current = Math.round(scale);
         // Only 3 to 6 columns are ever applied here, though scale is clamped to 2..10. When the
         // rounded value falls outside, scale is reset to the -1 sentinel, so the next event
         // restarts from the stored noOfColumn.
@@ -906,9 +906,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             }
             try {
                 moveFile(src, dst);
-                gridVideoList.remove((int) selecteditems.get(j) - i);
+                gridVideoList.remove(selecteditems.get(j) - i);
                 if (gridView.getAdapter() != null)
-                    gridView.getAdapter().notifyItemRemoved((int) selecteditems.get(j) - i);
+                    gridView.getAdapter().notifyItemRemoved(selecteditems.get(j) - i);
 
                 // Reached only when moveFile returned without throwing. A failed move keeps the
                 // item in the list and leaves i unchanged.
@@ -1231,7 +1231,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             });
             // Outside selection mode every checkbox is hidden. Inside it, only the selected items
             // show theirs.
-            if (isOnlongclicked == true) {
+            if (isOnlongclicked) {
                 if (gridVideoList.get(holder.getAdapterPosition()).getSelected()) {
                     holder.chselected.setVisibility(View.VISIBLE);
                 } else {

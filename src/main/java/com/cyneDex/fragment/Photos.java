@@ -529,24 +529,24 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
         // A scale of -1 means no gesture is in progress, so the running value starts from the
         // current column count.
         if (this.scale == -1.0f) {
-            this.scale = (float) this.noOfColumn;
+            this.scale = this.noOfColumn;
         }
         // The multiplier is 2 minus the scale factor, so a pinch out (factor above 1) lowers the
         // column count and a pinch in raises it. From 4 columns, a factor of 1.25 gives 4 × 0.75 =
         // 3.0, and a factor of 0.8 gives 4 × 1.2 = 4.8, which rounds to 5.
         this.scale = this.scale * (1.0f - (scaleGestureDetector.getScaleFactor() - 1.0f));
-        this.scale = Math.max(2.0f, Math.min(this.scale, (float) 10));
-        Integer newGridSize = Math.round(this.scale);
+        this.scale = Math.max(2.0f, Math.min(this.scale, 10.0f));
+        int newGridSize = Math.round(this.scale);
         // A rounded count of 2 or less, or above 6, is ignored, so the grid stays at 3 to 6
         // columns, the only counts onBindViewHolder sizes. Resetting scale to -1 makes the next
         // event reseed from the current column count and drops the value built up so far.
-        if (newGridSize.intValue() > 6 || newGridSize.intValue() <= 2) {
+        if (newGridSize > 6 || newGridSize <= 2) {
             this.scale = -1.0f;
             return true;
-        } else if (this.noOfColumn == newGridSize.intValue()) {
+        } else if (this.noOfColumn == newGridSize) {
             return true;
         } else {
-            this.noOfColumn = newGridSize.intValue();
+            this.noOfColumn = newGridSize;
             preferences = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
             edit = preferences.edit();
             if (!preferences.contains("NoOfCoumnMain")) {

@@ -320,7 +320,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                 "MAX(datetaken) DESC");
 
         // A null or empty cursor still leaves room for the empty MyGallery folders below.
-        if (cursor == null || cursor.moveToFirst() == false) {
+        if (cursor == null || !cursor.moveToFirst()) {
 
         } else {
             rlnodata.setVisibility(View.GONE);
@@ -921,7 +921,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
         // rounds to 3 with no change. At factor 0.8 it gives 3.6, which rounds to 4.
         scale *= 1 - (scaleGestureDetector.getScaleFactor() - 1);
         scale = Math.max(2.0f, Math.min(scale, 10.0f));
-        Integer round = Math.round(scale);
+        int round = Math.round(scale);
         // Clamped to 2 to 10, but only 3 to 6 is applied. Outside that range the accumulated scale
         // is dropped, so the next step starts again from noOfColumn.
         if (round > 6 || round <= 2) {

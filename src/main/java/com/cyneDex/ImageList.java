@@ -719,10 +719,8 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         // loadCursordata. Later loads swap the list only when the number of images changed.
         if (items.size() <= 0) {
             ClsCommon.printLogW("frist time buckets ", " adding..");
-            items = new ArrayList<>();
             items = itemstemp;
         } else if (items.size() != itemstemp.size()) {
-            items = new ArrayList<>();
             items = itemstemp;
             if (gridView.getAdapter() != null)
                 gridView.getAdapter().notifyDataSetChanged();
@@ -1190,7 +1188,6 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     public void getImageBuckets(Context mContext) {
         List<Bucket> buckets = new ArrayList<>();
 
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.Media.DATA};
         // The selection closes and reopens the parentheses the provider puts around it, adding a
         // GROUP BY on the first projected column, so the query returns one row per bucket id

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.ScaleGestureDetector;
@@ -294,10 +293,6 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         // The counter is 1-based, e.g. page index 0 of 12 shows "1/12".
         tvCounter.setText(String.valueOf(selectedViewPager+1)+ "/"+ String.valueOf(imagelist.size()));
         intro_images.setOnPageChangeListener(this);
-        if (adapterViewPager != null)
-        {
-            adapterViewPager.getCount();
-        }
 
         btnsharimage.setOnClickListener(new View.OnClickListener() {
 
@@ -670,8 +665,6 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                     public void onClick(DialogInterface dialog, int which) {
                         int image = intro_images.getCurrentItem();
                         String path = imagelist.get(image);
-                        Environment
-                                .getExternalStorageDirectory().toString();
 
                         File file = new File(path);
 

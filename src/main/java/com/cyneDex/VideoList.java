@@ -562,11 +562,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         // The visible list is replaced only when it is empty or the item count differs. With an
         // equal count, the existing items and their selection flags stay in place.
         if (gridVideoList.size() <= 0) {
-            gridVideoList = new ArrayList<>();
             gridVideoList = tgridVideoList;
         } else {
             if (gridVideoList.size() != tgridVideoList.size()) {
-                gridVideoList = new ArrayList<>();
                 gridVideoList = tgridVideoList;
                 // The adapter is only notified when the list object was swapped. This is skipped
                 // while no adapter is attached yet.
@@ -808,7 +806,6 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     public void getVideoBuckets(Context context) {
 
         List<Bucket> BUCKETS = new ArrayList<>();
-        Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         final String[] projection = {MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATA};
         // The content provider wraps the selection in parentheses, so this string turns the WHERE
         // clause into "(1) GROUP BY 1,(2)". That groups rows by the first two projected columns,

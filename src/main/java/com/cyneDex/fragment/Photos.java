@@ -202,7 +202,6 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
         }
         noOfColumn = preferences.getInt("NoOfCoumnMain", 3);
         totalCount = 0;
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         final String[] projection = { MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.ImageColumns.DATA};
         // Selection trick that makes the provider group rows by bucket
@@ -271,7 +270,6 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
         // place so the adapter can animate single rows instead of rebuilding the grid.
         if (gridBuckets.size() <= 0) {
             ClsCommon.printLogW("frist time buckets ", " adding..");
-            gridBuckets = new ArrayList<>();
             gridBuckets = listData;
             // The grid had nothing to show (a first load that found nothing attached no adapter),
             // so an adapter is attached for the new list.
@@ -421,7 +419,6 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
          */
         @Override
         protected Boolean doInBackground(Void... params) {
-            loaded = new ArrayList<>();
             SharedPreferences preferences = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor edit = preferences.edit();

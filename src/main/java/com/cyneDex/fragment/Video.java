@@ -187,7 +187,6 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Video.Media.DATE_TAKEN,
                     MediaStore.Video.Media.DATA,};
-            Uri searchUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
             // The selection closes the WHERE clause early to group the rows by bucket
             Cursor cursor = getActivity().getContentResolver().query(
@@ -309,7 +308,6 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATE_TAKEN,
                 MediaStore.Video.Media.DATA,};
-        Uri searchUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         // The selection closes the WHERE clause early to group the rows by bucket
         Cursor cursor = context.getContentResolver().query(
@@ -396,7 +394,6 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
         // enough.
         if (gridBuckets.size() <= 0) {
             ClsCommon.printLogW("frist time buckets ", " adding..");
-            gridBuckets = new ArrayList<>();
             gridBuckets = list;
             // The grid had nothing to show (a first load that found nothing attached no adapter),
             // so an adapter is attached for the new list.

@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageList extends AppCompatActivity implements ScaleGestureDetector.OnScaleGestureListener {
-    PhotoGridAdapter fixadpter;
+    PhotoGridAdapter photoGridAdapter;
     int noOfColumn = 3;
     int width;
     String orderby = "";
@@ -90,12 +90,12 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     String newImagePath = "";
     ImageLoader imgLoader;
     TextView tvtitle, tvcount;
-    EditText tvsececteditems;
+    EditText tvselecteditems;
     ImageButton ibtnBack;
     Dialog Folderdialog;
     ListView lv_folder;
     TextView tvDialoguetitle;
-    private ImageButton ibtnFilter, ibtnInfo, ibtndelete, ibtnshar,ibtnNewImage;
+    private ImageButton ibtnSort, ibtnInfo, ibtndelete, ibtnshar,ibtnNewImage;
     private static String[] MENU = {"Modify Date", "Name"};
     private static String[] MENU2 = {"Copy To", "Move to"};
     private ListView lvmenu, lvmenu2;
@@ -111,15 +111,15 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
     public static int photoCountByAlbum(Context mContext, String ourAlbum) {
         try {
             String selection = "bucket_display_name = ?";
-            Cursor cusrsor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection,
+            Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection,
                     new String[]{ourAlbum}, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
-            if (cusrsor != null) {
-                if (cusrsor.getCount() > 0) {
-                    int count = cusrsor.getCount();
-                    cusrsor.close();
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    int count = cursor.getCount();
+                    cursor.close();
                     return count;
                 } else
-                    cusrsor.close();
+                    cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
         tvtitle = findViewById(R.id.tvTitle);
 
         tvcount = findViewById(R.id.tvImageCount);
-        tvsececteditems = findViewById(R.id.tvselectedcounter);
+        tvselecteditems = findViewById(R.id.tvselectedcounter);
 
         //back button Action
         ibtnBack = findViewById(R.id.ibtnBack);
@@ -283,7 +283,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
 
         //bottom action bar refrences
-        ibtnFilter = findViewById(R.id.ibtnsort);
+        ibtnSort = findViewById(R.id.ibtnsort);
         ibtnInfo = findViewById(R.id.ibtninfo);
         ibtndelete = findViewById(R.id.ibtndelete);
         ibtnshar = findViewById(R.id.ibtnshare);
@@ -320,7 +320,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             }
         });
 
-        ibtnFilter.setOnClickListener(new View.OnClickListener() {
+        ibtnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (rlmenu.getVisibility() == View.GONE)
@@ -404,7 +404,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                                 tvcount.setText(String.valueOf(items.size()) + " Image");
 
                             selectedcount = 0;
-                            tvsececteditems.setText("");
+                            tvselecteditems.setText("");
                             dialog.cancel();
 
                         }
@@ -538,7 +538,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
             }
         });
 
-        tvsececteditems.addTextChangedListener(new TextWatcher() {
+        tvselecteditems.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -590,7 +590,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
         // The adapter and image loader must exist before loadCursordata finishes, since
         // onPostExecute attaches the adapter and binding calls imgLoader.
-        fixadpter = new PhotoGridAdapter();
+        photoGridAdapter = new PhotoGridAdapter();
         initImageLoader();
         new loadCursordata().execute();
 
@@ -1031,11 +1031,11 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                         selectedcount += 1;
                         // Writing the count into this field drives the TextWatcher, which leaves
                         // selection mode when the text becomes "0".
-                        tvsececteditems.setText(String.valueOf(selectedcount));
+                        tvselecteditems.setText(String.valueOf(selectedcount));
                     } else {
                         items.get(holder.getAdapterPosition()).setSelected(false);
                         selectedcount -= 1;
-                        tvsececteditems.setText(String.valueOf(selectedcount));
+                        tvselecteditems.setText(String.valueOf(selectedcount));
                         holder.chselected.setVisibility(View.GONE);
                     }
                 }
@@ -1172,7 +1172,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                 // One cached view is kept per item, so scrolling back to a row reuses it without
                 // rebinding.
                 gridView.setItemViewCacheSize(items.size());
-                gridView.setAdapter(fixadpter);
+                gridView.setAdapter(photoGridAdapter);
 
             }
 
@@ -1223,13 +1223,13 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
                 // Buckets whose sample file no longer exists are skipped.
                 if (data != null) {
-                    File newdir = new File(data);
-                    if (newdir.exists()) {
+                    File sampleFile = new File(data);
+                    if (sampleFile.exists()) {
 
                         // Each album costs one extra count query.
                         int photoCount = photoCountByAlbum(mContext, bucket);
 
-                        buckets.add(new Bucket(bucket, photoCount, bucket, newdir.getPath()));
+                        buckets.add(new Bucket(bucket, photoCount, bucket, sampleFile.getPath()));
                     }
                 }
 
@@ -1389,7 +1389,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
                     else
                         ImageList.this.tvcount.setText(String.valueOf(items.size()) + " Image");
 
-                    tvsececteditems.setText("");
+                    tvselecteditems.setText("");
 
                 }
             });

@@ -83,13 +83,13 @@ import static com.cyneDex.Utils.ClsCommon.printLogW;
 public class VideoList extends AppCompatActivity implements ScaleGestureDetector.OnScaleGestureListener {
     ImageButton ibtnBack;
     TextView tvtitle;
-    EditText tvsececteditems;
+    EditText tvselecteditems;
     int noOfColumn = 3;
     private RecyclerView gridView;
     String orderby = "";
     SharedPreferences preferences;
     SharedPreferences.Editor edit;
-    private ImageButton ibtnFilter, ibtnInfo, ibtndelete, ibtnshar;
+    private ImageButton ibtnSort, ibtnInfo, ibtndelete, ibtnshar;
     boolean isOnlongclicked = false;
     private RelativeLayout rlmenu, rlmenu2, rlSelectview;
     private ListView lvmenu, lvmenu2;
@@ -101,7 +101,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
     List<GridViewItem> gridVideoList = new ArrayList<>();
     String newImagePath = "";
     String bucketPath;
-    private VideoGridAdapter fixadpter;
+    private VideoGridAdapter videoGridAdapter;
     private TextView tvcount;
     TextView tvDialoguetitle;
     RelativeLayout rlAdContainer;
@@ -111,17 +111,17 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
      * Counts videos by bucket display name, so different folders sharing a name are counted
      * together. Returns 0 when the cursor is null or the query throws.
      */
-    public static int photoCountByAlbum(Context context, String bucket) {
+    public static int videoCountByAlbum(Context context, String bucket) {
         int count = 0;
         String where = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         try {
-            Cursor mPhotoCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, new String[]{bucket}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-            if (mPhotoCursor != null) {
-                if (mPhotoCursor.getCount() > 0) {
-                    count = mPhotoCursor.getCount();
-                    mPhotoCursor.close();
+            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, new String[]{bucket}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    count = cursor.getCount();
+                    cursor.close();
                 } else {
-                    mPhotoCursor.close();
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
 
         public void onFinish() {
-            getImagesByBucket(bucketPath);
+            getVideosByBucket(bucketPath);
             timer2.cancel();
         }
     };
@@ -213,7 +213,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
         setContentView(R.layout.activity_video_list);
         tvtitle = findViewById(R.id.tvTitle);
-        tvsececteditems = findViewById(R.id.tvselectedcounter);
+        tvselecteditems = findViewById(R.id.tvselectedcounter);
         tvcount = findViewById(R.id.tvImageCount);
         // The "count" extra must be a decimal string. A missing or non-numeric value throws here
         // before the layout is wired up.
@@ -256,7 +256,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
         orderby = preferences.getString("OrderBy", "date");
         noOfColumn = preferences.getInt("NoOfCoumn", 3);
-        ibtnFilter = findViewById(R.id.ibtnsort);
+        ibtnSort = findViewById(R.id.ibtnsort);
         ibtnInfo = findViewById(R.id.ibtninfo);
         ibtndelete = findViewById(R.id.ibtndelete);
         ibtnshar = findViewById(R.id.ibtnshare);
@@ -285,7 +285,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             }
         });
 
-        ibtnFilter.setOnClickListener(new View.OnClickListener() {
+        ibtnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (rlmenu.getVisibility() == View.GONE) {
@@ -356,7 +356,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                                 tvcount.setText(String.valueOf(gridVideoList.size()) + " Video");
 
                             selectedcount = 0;
-                            tvsececteditems.setText("");
+                            tvselecteditems.setText("");
 
                             dialog.cancel();
                         }
@@ -380,8 +380,8 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 for (int i = 0; i < gridVideoList.size(); i++) {
                     if (gridVideoList.get(i).getSelected()) {
                         File file = new File(gridVideoList.get(i).getPath());
-                        Uri picUri = FileProvider.getUriForFile(getApplicationContext(), "com.cyneDex.provider", file);
-                        files.add(picUri);
+                        Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "com.cyneDex.provider", file);
+                        files.add(videoUri);
                     }
                 }
                 String appname = getResources().getString(R.string.app_name);
@@ -405,14 +405,14 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                     orderby = "date";
                     edit.putString("OrderBy", "date");
                     edit.commit();
-                    getImagesByBucket(bucketPath);
+                    getVideosByBucket(bucketPath);
                     if (gridView.getAdapter() != null)
                         gridView.getAdapter().notifyDataSetChanged();
                 } else if (position == 1) {
                     orderby = "name";
                     edit.putString("OrderBy", "name");
                     edit.commit();
-                    getImagesByBucket(bucketPath);
+                    getVideosByBucket(bucketPath);
                     if (gridView.getAdapter() != null)
                         gridView.getAdapter().notifyDataSetChanged();
                 }
@@ -439,7 +439,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 }
             }
         });
-        tvsececteditems.addTextChangedListener(new TextWatcher() {
+        tvselecteditems.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A selection count of "0" is the signal to leave selection mode. It also
@@ -481,7 +481,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
 
         width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         // The adapter is created now but attached only after the background load finds videos.
-        fixadpter = new VideoGridAdapter(VideoList.this);
+        videoGridAdapter = new VideoGridAdapter(VideoList.this);
         new loadCursordata().execute();
     }
 
@@ -513,7 +513,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
     }
 
-    public void getImagesByBucket(@NonNull String bucket) {
+    public void getVideosByBucket(@NonNull String bucket) {
         Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         final String[] projection = {MediaStore.Video.Media.DATA};
         String sOrder = "";
@@ -794,7 +794,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                         VideoList.this.tvcount.setText(String.valueOf(gridVideoList.size()) + " Videos");
                     else
                         VideoList.this.tvcount.setText(String.valueOf(gridVideoList.size()) + " Video");
-                    tvsececteditems.setText("");
+                    tvselecteditems.setText("");
                 }
             });
 
@@ -832,7 +832,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 if (file.exists()) {
 
                     // This runs one extra query per bucket to get its count.
-                    int bCount = photoCountByAlbum(context, bucket);
+                    int bCount = videoCountByAlbum(context, bucket);
                     BUCKETS.add(new Bucket(bucket, bCount, bucket, file.getPath()));
                 }
             } while (cursor.moveToNext());
@@ -1210,7 +1210,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                         selectedcount = selectedcount + 1;
 
                         printLogW("from checkchange ", String.valueOf(selectedcount));
-                        tvsececteditems.setText(String.valueOf(selectedcount));
+                        tvselecteditems.setText(String.valueOf(selectedcount));
                     } else {
 
                         gridVideoList.get(holder.getAdapterPosition()).setSelected(false);
@@ -1218,7 +1218,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                         // watcher ends selection mode.
                         selectedcount = selectedcount - 1;
                         printLogW("from checkchange ", String.valueOf(selectedcount));
-                        tvsececteditems.setText(String.valueOf(selectedcount));
+                        tvselecteditems.setText(String.valueOf(selectedcount));
 
                         holder.chselected.setVisibility(View.GONE);
 
@@ -1333,7 +1333,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
                 // The view cache is sized to the whole list, so every bound cell stays cached
                 // instead of being rebound while scrolling.
                 gridView.setItemViewCacheSize(gridVideoList.size());
-                gridView.setAdapter(fixadpter);
+                gridView.setAdapter(videoGridAdapter);
                 printLogW("adpater ", "set");
             }
 

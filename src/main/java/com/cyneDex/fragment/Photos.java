@@ -506,12 +506,12 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
             // An empty result attaches no adapter and shows the no-data view instead.
             if (gridBuckets.size() != 0) {
                 rlnodata.setVisibility(View.GONE);
-                PhotoBucketAdapter list = new PhotoBucketAdapter(getActivity());
+                PhotoBucketAdapter adapter = new PhotoBucketAdapter(getActivity());
                 gridView.setLayoutManager(new GridLayoutManager(getActivity(), noOfColumn, GridLayoutManager.VERTICAL, false));
                 // The view cache is sized to the bucket count so scrolled-off cells are kept
                 // instead of rebound.
                 gridView.setItemViewCacheSize(gridBuckets.size());
-                gridView.setAdapter(list);
+                gridView.setAdapter(adapter);
             } else {
                 rlnodata.setVisibility(View.VISIBLE);
             }
@@ -806,9 +806,9 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
                         imgLoader.displayImage(contentUri.toString(), holder.imageView);
 
-                    } catch (Exception exceptione) {
+                    } catch (Exception e) {
 
-                        ClsCommon.printLogW("Error:", exceptione.getMessage());
+                        ClsCommon.printLogW("Error:", e.getMessage());
                     }
                 }
             }

@@ -71,15 +71,15 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
      * same-named folders in different places are counted together. Returns 0 for a null cursor, no
      * rows or any exception.
      */
-    public static int photoCountByAlbum(Context context, String album) {
+    public static int videoCountByAlbum(Context context, String album) {
         try {
             String where = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
             String orderBy = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-            Cursor imagecursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                     where, new String[]{album}, orderBy);
-            if (imagecursor != null) {
-                int count = imagecursor.getCount();
-                imagecursor.close();
+            if (cursor != null) {
+                int count = cursor.getCount();
+                cursor.close();
                 if (count > 0) {
                     return count;
                 }
@@ -124,8 +124,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
         final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), this);
         gridView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                mScaleDetector.onTouchEvent(arg1);
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                mScaleDetector.onTouchEvent(motionEvent);
                 // Returning false leaves scrolling and clicks to the RecyclerView.
                 return false;
             }
@@ -143,7 +143,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
 
         // The first load runs off the UI thread. Later refreshes go through timer2 and
-        // getImageBuckets.
+        // getVideoBuckets.
         new loadCursordata().execute();
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Cell sizes in the adapter are fractions of this width. For example, 1080 px gives 1090,
@@ -182,7 +182,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             // on the UI thread, where the timer's refresh also runs.
             totalCount = 0;
             loaded = new ArrayList<>();
-            String[] image_project = new String[]{
+            String[] projection = new String[]{
                     MediaStore.Video.Media.BUCKET_ID,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Video.Media.DATE_TAKEN,
@@ -191,7 +191,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
             // The selection closes the WHERE clause early to group the rows by bucket
             Cursor cursor = getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    image_project,
+                    projection,
                     "1" + ") GROUP BY 1,(2",
                     null,
                     "MAX(datetaken) DESC");
@@ -214,7 +214,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                         File f = new File(data);
                         if (f.exists()) {
                             // This runs one extra count query per bucket.
-                            int count = photoCountByAlbum(getActivity(), bucket);
+                            int count = videoCountByAlbum(getActivity(), bucket);
                             ClsCommon.printLogW("Bucketpath:", f.getPath());
                             loaded.add(new Bucket(bucket, count, bucket, f.getPath()));
                         }
@@ -292,18 +292,18 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
      * per-item notifications instead of swapping the adapter. On the first run it adopts the list
      * outright.
      */
-    public void getImageBuckets(final Context context) {
+    public void getVideoBuckets(final Context context) {
 
         List<Bucket> list = new ArrayList<>();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editSor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         if (!sharedPreferences.contains("NoOfCoumnMain")) {
-            editSor.putInt("NoOfCoumnMain", 3);
-            editSor.commit();
+            editor.putInt("NoOfCoumnMain", 3);
+            editor.commit();
         }
         noOfColumn = sharedPreferences.getInt("NoOfCoumnMain", 3);
         totalCount = 0;
-        String[] image_project = new String[]{
+        String[] projection = new String[]{
                 MediaStore.Video.Media.BUCKET_ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATE_TAKEN,
@@ -312,7 +312,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
         // The selection closes the WHERE clause early to group the rows by bucket
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                image_project,
+                projection,
                 "1" + ") GROUP BY 1,(2",
                 null,
                 "MAX(datetaken) DESC");
@@ -342,7 +342,7 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
                 if (data != null) {
                     File f = new File(data);
                     if (f.exists()) {
-                        int count = photoCountByAlbum(context, bucket);
+                        int count = videoCountByAlbum(context, bucket);
                         // Only this path adds to totalCount.
                         totalCount = totalCount + count;
                         list.add(new Bucket(bucket, count, bucket, f.getPath()));
@@ -479,17 +479,17 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
             // Drop buckets that are no longer present
             for (int k = 0; k < gridBuckets.size(); k++) {
-                boolean isdeleted = false;
+                boolean isPresent = false;
                 for (int l = 0; l < list.size(); l++) {
                     // A bucket is kept when any bucket in the new list has its name, ignoring
                     // case.
                     if (gridBuckets.get(k).getName().equalsIgnoreCase(list.get(l).getName())) {
-                        isdeleted = true;
+                        isPresent = true;
                         break;
 
                     }
                 }
-                if (!isdeleted) {
+                if (!isPresent) {
                     gridBuckets.remove(k);
                     if (gridView.getAdapter() != null) {
                         gridView.getAdapter().notifyItemRemoved(k);
@@ -528,8 +528,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
         public void onFinish() {
 
-            // getImageBuckets touches views, so this callback must run on the UI thread.
-            getImageBuckets(getActivity());
+            // getVideoBuckets touches views, so this callback must run on the UI thread.
+            getVideoBuckets(getActivity());
             timer2.cancel();
         }
     };

@@ -290,47 +290,47 @@ public class PhotoEditor extends BaseActivity implements
                 // Done-button behaviour depends on the text shown in mTxtCurrentTool, compared
                 // without case. Labels set elsewhere must read as these words, or the tap falls to
                 // the final branch.
-                String isCurrent = String.valueOf(mTxtCurrentTool.getText());
+                String currentTool = String.valueOf(mTxtCurrentTool.getText());
 
                 // Saving happens only from the neutral "Edit" state with the button reading
                 // "SAVE". Every other state first returns to that state, so a tool is always
                 // closed with one tap before a second tap saves.
-                if (isCurrent.equalsIgnoreCase("Edit") && tvDone.getText().toString().equalsIgnoreCase("SAVE")) {
+                if (currentTool.equalsIgnoreCase("Edit") && tvDone.getText().toString().equalsIgnoreCase("SAVE")) {
                     mPhotoEditor.clearHelperBox();
                     saveImage();
-                } else if (isCurrent.equalsIgnoreCase("Filter")) {
+                } else if (currentTool.equalsIgnoreCase("Filter")) {
                     mRvFilters.setVisibility(View.GONE);
                     mRvTools.setVisibility(View.VISIBLE);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");
 
 
-                } else if (isCurrent.equalsIgnoreCase("Brush")) {
+                } else if (currentTool.equalsIgnoreCase("Brush")) {
                     mPhotoEditor.setBrushDrawingMode(false);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");
 
 
-                } else if (isCurrent.equalsIgnoreCase("Text")) {
+                } else if (currentTool.equalsIgnoreCase("Text")) {
                     mPhotoEditor.setBrushDrawingMode(false);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");
 
 
                     mPhotoEditor.clearHelperBox();
-                } else if (isCurrent.equalsIgnoreCase("Eraser")) {
+                } else if (currentTool.equalsIgnoreCase("Eraser")) {
                     mPhotoEditor.setBrushDrawingMode(false);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");
 
 
-                } else if (isCurrent.equalsIgnoreCase("Emoji")) {
+                } else if (currentTool.equalsIgnoreCase("Emoji")) {
                     mPhotoEditor.setBrushDrawingMode(false);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");
                     mPhotoEditor.clearHelperBox();
 
-                } else if (isCurrent.equalsIgnoreCase("Sticker")) {
+                } else if (currentTool.equalsIgnoreCase("Sticker")) {
                     mPhotoEditor.setBrushDrawingMode(false);
                     mTxtCurrentTool.setText("Edit");
                     tvDone.setText("SAVE");

@@ -63,10 +63,10 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
     MyPagerAdapter adapterViewPager;
     public static ArrayList<String> imagelist = new ArrayList<>();
-    int ImagePath;
+    int startPosition;
 
     File[] listFile;
-    private ViewPager intro_images;
+    private ViewPager viewPager;
 
 
     TextView tvCounter;
@@ -107,7 +107,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             // CurrentItem can reach imagelist.size() here. ViewPager clamps an out-of-range item
             // to the last page, so the last image stays for an extra tick before the index wraps
             // to 0.
-            intro_images.setCurrentItem(CurrentItem);
+            viewPager.setCurrentItem(CurrentItem);
 
             if (CurrentItem < imagelist.size()) {
                 CurrentItem = CurrentItem + 1;
@@ -255,11 +255,11 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         Intent i = getIntent();
         // "position" is the index into the bucket's sorted list. It is only valid if this activity
         // sorts the same way as the screen that sent it.
-        ImagePath = i.getIntExtra("position", 0);
+        startPosition = i.getIntExtra("position", 0);
         bucketpath = i.getStringExtra("path");
 
         orderby = preferences.getString("OrderBy", "date");
-        intro_images = (ViewPager) findViewById(R.id.pager_introduction);
+        viewPager = (ViewPager) findViewById(R.id.pager_introduction);
 
         btnslideshow = (ImageButton) findViewById(R.id.btnslideshow);
         btndeleteimage = (ImageButton) findViewById(R.id.btndeleteImage);
@@ -279,7 +279,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         rlmenu.setVisibility(View.GONE);
         tvCounter = findViewById(R.id.tvCounter);
 
-        selectedViewPager = ImagePath;
+        selectedViewPager = startPosition;
         CurrentItem = selectedViewPager;
 
 
@@ -288,11 +288,11 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         getImagesByBucket(bucketpath);
 
         adapterViewPager = new MyPagerAdapter(this);
-        intro_images.setAdapter(adapterViewPager);
-        intro_images.setCurrentItem(ImagePath);
+        viewPager.setAdapter(adapterViewPager);
+        viewPager.setCurrentItem(startPosition);
         // The counter is 1-based, e.g. page index 0 of 12 shows "1/12".
         tvCounter.setText(String.valueOf(selectedViewPager+1)+ "/"+ String.valueOf(imagelist.size()));
-        intro_images.setOnPageChangeListener(this);
+        viewPager.setOnPageChangeListener(this);
 
         btnsharimage.setOnClickListener(new View.OnClickListener() {
 
@@ -315,7 +315,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             public void onClick(View v) {
                 // The current page is found by the position tag instantiateItem gives it (the
                 // pager's child order is not the page order), and nothing happens without one.
-                View rotateview = intro_images.findViewWithTag(intro_images.getCurrentItem());
+                View rotateview = viewPager.findViewWithTag(viewPager.getCurrentItem());
                 if (rotateview != null) {
                     // Rotation cycles 0, 90, 180, 270, 360; 360 is treated like 0 so the next
                     // press goes back to 90.
@@ -338,7 +338,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
             public void onClick(View v) {
                 // The slideshow starts from the page being viewed, and the toolbars are hidden
                 // until it is stopped.
-                CurrentItem = intro_images.getCurrentItem();
+                CurrentItem = viewPager.getCurrentItem();
                 timer.start();
                 bottomview.setVisibility(View.GONE);
                 rltitleview.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
                 Intent i = new Intent(PhotoViewer.this, PhotoEditor.class);
                 i.putExtra("path",
-                        imagelist.get(intro_images.getCurrentItem()));
+                        imagelist.get(viewPager.getCurrentItem()));
                 startActivity(i);
             }
         });
@@ -404,7 +404,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                         TextView tv_location = (TextView) dialog2.findViewById(R.id.tvPath);
                         TextView tv_resolution = (TextView) dialog2.findViewById(R.id.tvResolution);
                         TextView tv_date = (TextView) dialog2.findViewById(R.id.tvModifyDate);
-                        int pos = intro_images.getCurrentItem();
+                        int pos = viewPager.getCurrentItem();
                         File photoFile = new File(imagelist.get(pos));
                         ClsCommon.printLogW("file path:", photoFile.getPath());
                         if (photoFile.exists()) {
@@ -412,7 +412,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                             // 3,040,870 bytes gives 2969 KB and then 2.9 MB.
                             final long Size = photoFile.length() / 1024;
                             final double MB=Math.round(Size * 10 / 1024.0) / 10.0;
-                            final Bitmap bitmap = BitmapFactory.decodeFile(imagelist.get(intro_images.getCurrentItem()));
+                            final Bitmap bitmap = BitmapFactory.decodeFile(imagelist.get(viewPager.getCurrentItem()));
                             final int width = bitmap.getWidth();
                             final int height = bitmap.getHeight();
                             Date lastModDate = new Date(photoFile.lastModified());
@@ -440,7 +440,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                         Bitmap bitmap;
                         // The full-size file is decoded for the wallpaper; a decode or write
                         // failure is logged and told.
-                        bitmap = BitmapFactory.decodeFile(imagelist.get(intro_images.getCurrentItem()));
+                        bitmap = BitmapFactory.decodeFile(imagelist.get(viewPager.getCurrentItem()));
                         try {
                             myWallpaperManager.setBitmap(bitmap);
                             Toast.makeText(PhotoViewer.this, "Wallpaper set successfully!", Toast.LENGTH_SHORT).show();
@@ -457,7 +457,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                         dialog.getWindow().setBackgroundDrawable(
                                 new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.rename_file);
-                        int pos = intro_images.getCurrentItem();
+                        int pos = viewPager.getCurrentItem();
                         File photoFile = new File(imagelist.get(pos));
                         final EditText newname = dialog
                                 .findViewById(R.id.edNewName);
@@ -482,7 +482,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                                         .equalsIgnoreCase("")) {
                                     newname.setError("New Name is Empty.");
                                 } else {
-                                    File file = new File(imagelist.get(intro_images.getCurrentItem()));
+                                    File file = new File(imagelist.get(viewPager.getCurrentItem()));
                                     String extention = file.getPath().substring(file.getPath().lastIndexOf(".")+1);
                                     String newName = newname.getText().toString() + (file.getName().lastIndexOf(".") < 0 ? "" : "." + extention);
                                     File fileOld = new File(file.getParent(), file.getName());
@@ -492,7 +492,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
                                             // On success only the current list entry is updated in
                                             // place, and the media scanner is asked to index the
                                             // new path.
-                                            imagelist.set(intro_images.getCurrentItem(), fileNew.getPath());
+                                            imagelist.set(viewPager.getCurrentItem(), fileNew.getPath());
                                             Toast.makeText(PhotoViewer.this,
                                                     "File Rename Successfully!",
                                                     Toast.LENGTH_SHORT).show();
@@ -545,7 +545,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         // With more than 6 images, the slide interstitial is tried on the 5th to 7th page change.
         // If it is not loaded yet, the counter is held at 5 so every later swipe retries. Once
         // shown, mInterstitialAd2 is nulled, so it appears at most once per activity.
-        if(intro_images.getAdapter().getCount()>6 ){
+        if(viewPager.getAdapter().getCount()>6 ){
             if(scrollcounter >=5 && scrollcounter <=7) {
                 if (ClsCommon.isNetworkAvailable(this)) {
                     if (mInterstitialAd2 != null) {
@@ -638,7 +638,7 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
     public void shareimage() {
         String subject = getResources().getString(R.string.app_name);
 
-        int pos = intro_images.getCurrentItem();
+        int pos = viewPager.getCurrentItem();
         String path = imagelist.get(pos);
         File file= new File(path);
         Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.cyneDex.provider", file);
@@ -663,8 +663,8 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         builder.setPositiveButton(getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        int image = intro_images.getCurrentItem();
-                        String path = imagelist.get(image);
+                        int position = viewPager.getCurrentItem();
+                        String path = imagelist.get(position);
 
                         File file = new File(path);
 
@@ -673,23 +673,23 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
 
                                 // The entry is removed only after the file is actually deleted, so
                                 // the list and the disk stay in step.
-                                imagelist.remove(image);
+                                imagelist.remove(position);
 
                                 if (adapterViewPager != null) {
 
                                     adapterViewPager.notifyDataSetChanged();
-                                    intro_images.refreshDrawableState();
+                                    viewPager.refreshDrawableState();
                                 }
-                                ClsCommon.printLogW("currant image:",String.valueOf(image));
+                                ClsCommon.printLogW("currant image:",String.valueOf(position));
                                 // Deleting the first image closes the viewer.
-                                if(image==0) {
+                                if(position==0) {
                                     finish();
                                 }
                                 else{
-                                    // The pages are made again, so index image already holds the
+                                    // The pages are made again, so index position already holds the
                                     // picture that followed; past the end, the new last one.
-                                    intro_images.setCurrentItem(Math.min(image, imagelist.size() - 1));
-                                    tvCounter.setText(String.valueOf(intro_images.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
+                                    viewPager.setCurrentItem(Math.min(position, imagelist.size() - 1));
+                                    tvCounter.setText(String.valueOf(viewPager.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
                                 }
 
                                 Toast.makeText(PhotoViewer.this,
@@ -770,14 +770,14 @@ public class PhotoViewer extends AppCompatActivity implements ViewPager.OnPageCh
         // Reloading on resume picks up changes made elsewhere, such as an edit saved by
         // PhotoEditor, and the adapter is told to redraw. The picture shown stays shown, at its
         // place in the reloaded order.
-        String shown = imagelist.isEmpty() ? null : imagelist.get(intro_images.getCurrentItem());
+        String shown = imagelist.isEmpty() ? null : imagelist.get(viewPager.getCurrentItem());
         getImagesByBucket(bucketpath);
         if (adapterViewPager != null) {
 
             adapterViewPager.notifyDataSetChanged();
             if (imagelist.contains(shown)) {
-                intro_images.setCurrentItem(imagelist.indexOf(shown), false);
-                tvCounter.setText(String.valueOf(intro_images.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
+                viewPager.setCurrentItem(imagelist.indexOf(shown), false);
+                tvCounter.setText(String.valueOf(viewPager.getCurrentItem() + 1) + "/" + String.valueOf(imagelist.size()));
             }
 
         }

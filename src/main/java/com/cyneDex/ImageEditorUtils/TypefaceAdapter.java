@@ -20,16 +20,16 @@ public class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.ViewHo
 
     private OnTypefaceClickListener onTypefaceClickListener;
     private LayoutInflater inflater;
-    private String[] cnam;
+    private String[] fontNames;
     private Context context;
     /**
-     * Each entry in classes must be a file name under assets/fonts; the array must not be null,
+     * Each entry in fontNames must be a file name under assets/fonts; the array must not be null,
      * because the item count reads its length.
      */
-    TypefaceAdapter(@NonNull Context context, String[] classes){
+    TypefaceAdapter(@NonNull Context context, String[] fontNames){
         this.context=context;
         inflater = LayoutInflater.from(context);
-        this.cnam=classes;
+        this.fontNames=fontNames;
     }
 
 
@@ -45,13 +45,13 @@ public class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.ViewHo
     public void onBindViewHolder(@NonNull TypefaceAdapter.ViewHolder holder, int position) {
         // The typeface is created again on every bind, and the load fails if the named asset does
         // not exist.
-        holder.type.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + cnam[position]));
+        holder.type.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames[position]));
 
     }
 
     @Override
     public int getItemCount() {
-        return cnam.length;
+        return fontNames.length;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +68,7 @@ public class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.ViewHo
                     // click time, so it can be set after construction.
                     if (onTypefaceClickListener != null) {
                         // Reports the same asset path that the row was drawn with.
-                        onTypefaceClickListener.onTypefaceClickListener("fonts/"+cnam[getLayoutPosition()]);
+                        onTypefaceClickListener.onTypefaceClickListener("fonts/"+fontNames[getLayoutPosition()]);
                     }
                 }
             });

@@ -11,11 +11,11 @@ public class Bucket {
     private String BucketImagePath;
     private int thumbnail;
 
-    public Bucket(String name, int imageCount, String bucketpath, String bucketImageurl) {
+    public Bucket(String name, int imageCount, String bucketpath, String bucketImagePath) {
         this.name = name;
         this.imageCount = imageCount;
         this.Bucketpath = bucketpath;
-        this.BucketImagePath = bucketImageurl;
+        this.BucketImagePath = bucketImagePath;
     }
 
     public int getThumbnail() {
@@ -69,8 +69,8 @@ public class Bucket {
     /**
      * Checks only the image count, so it can tell whether a folder's contents changed.
      */
-    public boolean CheckCount(int imagesCount1) {
-        return imageCount == imagesCount1;
+    public boolean CheckCount(int imagesCount) {
+        return imageCount == imagesCount;
     }
 
 }

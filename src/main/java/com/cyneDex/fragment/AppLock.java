@@ -62,7 +62,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
     }
     SharedPreferences preferences;
     RelativeLayout btnPatternview,btnPinView,rlPinView,rlPatternview,rlLockView,rlSharview,rlMoreapps,rlSendFeedback;
-    Switch isActivate;
+    Switch swLockStatus;
     RelativeLayout rlactivatestatus;
     LinearLayout llSelectionview,llselecttype;
     TextView tvCurrantTypePIN,tvCurrantTypePattern;
@@ -98,7 +98,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
 
         btnPatternview=(RelativeLayout)v.findViewById(R.id.rl_patternview);
         btnPinView=(RelativeLayout)v.findViewById(R.id.rl_pinview);
-        isActivate=(Switch)v.findViewById(R.id.swLockStatus);
+        swLockStatus=(Switch)v.findViewById(R.id.swLockStatus);
         preferences=getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -151,7 +151,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
 
         isAppLocked=preferences.getBoolean("IsAppLock",false);
         if(isAppLocked){
-            isActivate.setChecked(true);
+            swLockStatus.setChecked(true);
             btnPatternview.setVisibility(View.VISIBLE);
             btnPinView.setVisibility(View.VISIBLE);
             llselecttype.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
             }
 
         }else{
-            isActivate.setChecked(false);
+            swLockStatus.setChecked(false);
             btnPatternview.setVisibility(View.GONE);
             btnPinView.setVisibility(View.GONE);
             llselecttype.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
         });
 
 
-        isActivate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        swLockStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -463,7 +463,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
         SharedPreferences preferences1 = getActivity().getSharedPreferences("Lock", Context.MODE_PRIVATE);
         isAppLocked=preferences1.getBoolean("IsAppLock",false);
         if(isAppLocked){
-            isActivate.setChecked(true);
+            swLockStatus.setChecked(true);
             btnPatternview.setVisibility(View.VISIBLE);
             btnPinView.setVisibility(View.VISIBLE);
             llselecttype.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class AppLock extends Fragment implements PatternView.OnPatternListener{
                 tvCurrantTypePIN.setVisibility(View.GONE);
             }
         }else{
-            isActivate.setChecked(false);
+            swLockStatus.setChecked(false);
             btnPatternview.setVisibility(View.GONE);
             btnPinView.setVisibility(View.GONE);
             llselecttype.setVisibility(View.GONE);

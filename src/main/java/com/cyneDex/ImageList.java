@@ -1152,7 +1152,7 @@ public class ImageList extends AppCompatActivity implements ScaleGestureDetector
 
 
         @Override
-        protected void onPostExecute(Boolean cnt) {
+        protected void onPostExecute(Boolean result) {
 
 
             if (pd != null && pd.isShowing()) {

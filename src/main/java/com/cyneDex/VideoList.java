@@ -1318,7 +1318,7 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         }
 
         @Override
-        protected void onPostExecute(Boolean isAllTask) {
+        protected void onPostExecute(Boolean result) {
             gridVideoList = loaded;
             if (gridVideoList.size() > 1)
                 tvcount.setText(String.valueOf(gridVideoList.size()) + " Videos");

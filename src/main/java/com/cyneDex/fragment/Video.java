@@ -266,8 +266,8 @@ public class Video extends Fragment implements ScaleGestureDetector.OnScaleGestu
 
 
         @Override
-        protected void onPostExecute(Boolean array) {
-            super.onPostExecute(array);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             gridBuckets = loaded;
             ClsCommon.printLogW("video size:", String.valueOf(gridBuckets.size()));
             // With no buckets, only the no-data view is shown and no adapter is attached.

@@ -518,9 +518,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
         final String[] projection = {MediaStore.Video.Media.DATA};
         String sOrder = "";
         if (orderby.equalsIgnoreCase("name")) {
-            sOrder = MediaStore.Images.Media.DISPLAY_NAME;
+            sOrder = MediaStore.Video.Media.DISPLAY_NAME;
         } else {
-            sOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
+            sOrder = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
         }
         // Filters by bucket display name, not by bucket id, so same-named folders are merged here
         // too.
@@ -1282,9 +1282,9 @@ public class VideoList extends AppCompatActivity implements ScaleGestureDetector
             final String[] projection = {MediaStore.Video.Media.DATA};
             String sOrder = "";
             if (orderby.equalsIgnoreCase("name")) {
-                sOrder = MediaStore.Images.Media.DISPLAY_NAME;
+                sOrder = MediaStore.Video.Media.DISPLAY_NAME;
             } else {
-                sOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
+                sOrder = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
             }
             List<String> PATHS = new ArrayList<>();
             // The list is created and filled on the background thread. It becomes gridVideoList

@@ -107,7 +107,7 @@ public class Photos extends Fragment implements ScaleGestureDetector.OnScaleGest
 
 
             // Ordering has no effect on the count.
-            final String orderBy = MediaStore.Video.Media.DATE_TAKEN + " DESC";
+            final String orderBy = MediaStore.Images.Media.DATE_TAKEN + " DESC";
             String wherecond = MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " = ?";
             cursor =  context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, wherecond, new String[]{album_name}, orderBy);
             if(cursor != null && cursor.getCount()>0){
